@@ -1,0 +1,9 @@
+package cn.com.drarevia.crypto;
+
+/**
+ * 加密类的基类
+ */
+
+public class CipherBase {
+
+}

@@ -1,0 +1,10 @@
+package com.garvirix.ssdsss.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信回调 Activity
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}

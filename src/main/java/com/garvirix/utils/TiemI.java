@@ -1,0 +1,5 @@
+package com.garvirix.utils;
+
+public interface TiemI {
+	public abstract void getdata(String tiemstamp);
+}
