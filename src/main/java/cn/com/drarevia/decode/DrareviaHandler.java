@@ -41,7 +41,7 @@ public final class DrareviaHandler extends DecodeBaseHandler {
                     break;
                 // 请求一帧预览图像，并自动聚焦
                 case 1:
-                    cameraManager.requestPreviewFrame(decodeThread.getHandler2(), 5);
+                    cameraManager.requestPreviewFrame(decodeThread.getHandler(), 5);
                     cameraManager.requestAutoFocus(this, 2);
                     break;
                 // 聚焦完成，一秒后再次聚焦
@@ -53,13 +53,13 @@ public final class DrareviaHandler extends DecodeBaseHandler {
                         DrareviaQueryTask instance = new DrareviaQueryTask(drareviaCallback);
                         instance.setDrarevia((String) message.obj);
                         instance.setKeyList(keyList);
-                        instance.start4();
+                        instance.start();
                         drareviaCallback.onDrareviaSuccess();
                     }
                     break;
                 // 解码失败，调用照相机，取下一帧继续解码
                 case 4:
-                    cameraManager.requestPreviewFrame(decodeThread.getHandler2(), 5);
+                    cameraManager.requestPreviewFrame(decodeThread.getHandler(), 5);
 
                     // 根据错误类型显示提示信息
                     if ((message.obj != null && message.obj instanceof String)) {
@@ -93,7 +93,7 @@ public final class DrareviaHandler extends DecodeBaseHandler {
     @Override
     public void pause() {
         // 取消延时的解码
-        decodeThread.getHandler2().removeMessages(5);
+        decodeThread.getHandler().removeMessages(5);
         // 取消自动聚焦
         this.removeMessages(2);
     }
@@ -110,7 +110,7 @@ public final class DrareviaHandler extends DecodeBaseHandler {
     @Override
     public void quitSynchronously() {
         cameraManager.stopPreview();
-        Message quit = Message.obtain(decodeThread.getHandler2(), 7);
+        Message quit = Message.obtain(decodeThread.getHandler(), 7);
         quit.sendToTarget();
         removeMessages(3);
         removeMessages(6);

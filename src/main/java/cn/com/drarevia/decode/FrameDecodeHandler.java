@@ -44,7 +44,7 @@ public final class FrameDecodeHandler extends DecodeBaseHandler {
         } catch (DecodeException e) {
             return DecodeError.BDE_OUTOFMEMORY;
         }
-        image.setImage2(data, width, height);
+        image.setImageData(data, width, height);
         image.resetThreshold();
         str.delete(0, str.length());
         boolean ok = decodeBinarized(image, str);

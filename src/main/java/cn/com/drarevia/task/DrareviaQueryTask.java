@@ -85,7 +85,7 @@ public final class DrareviaQueryTask implements AuthListener, Runnable {
 			if (authTak != null) 
 			{		
 				authTak.setListener(this);
-				authTak.startAuth();
+				authTak.start3();
 				
 				Config.state++;
 				return;
@@ -161,7 +161,7 @@ public final class DrareviaQueryTask implements AuthListener, Runnable {
 					if (authTak != null) 
 					{						
 						authTak.setListener(this);
-						authTak.startAuth();						
+						authTak.start3();						
 						Config.state++;
 						// No message is sent now; the outcome arrives later through onSuccess or
 						// onFailure.
