@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.android.base.BaseActivity;
-import com.android.framework.R;
+import com.garvirix.ssdsss.R;
 import com.android.net.AsyncHttpClient;
 import com.android.net.JsonHttpResponseHandler;
 import com.android.net.RequestParams;
