@@ -1,0 +1,32 @@
+// Stand-in for the MuPDF viewer (com.artifex.mupdf), a PDF renderer that is not rebuilt here: a
+// plain screen that opens the PDF file it is handed (the intent's data) and shows its name.
+package com.artifex.mupdf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import java.io.File;
+
+public class MuPDFActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Uri uri = getIntent().getData();
+		File file = new File(uri == null || uri.getPath() == null ? "" : uri.getPath());
+		TextView name = new TextView(this);
+		name.setGravity(Gravity.CENTER);
+		try {
+			ParcelFileDescriptor pdf = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+			pdf.close();
+			name.setText(file.getName());
+		} catch (Exception e) {
+			name.setText("无法打开 " + file.getName());
+		}
+		setContentView(name);
+	}
+}
