@@ -2,12 +2,11 @@ package com.js.shiance.app.mycenter.bean;
 
 import java.io.Serializable;
 
-/**
- * 用户资料: the profile sent to profile/{userId} and kept in pref userjson.
- */
+/** The user's profile, as the login gives it and the profile screen posts it. */
 public class UserProfileVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
 	private String name;
 	private String email;
 	private String photoName;
@@ -124,10 +123,5 @@ public class UserProfileVO implements Serializable {
 
 	public void setLocation_county(String location_county) {
 		this.location_county = location_county;
-	}
-
-	@Override
-	public String toString() {
-		return "UserProfileVO [name=" + name + ", email=" + email + ", photoName=" + photoName + ", gender=" + gender + ", birthday=" + birthday + ", height=" + height + ", weight=" + weight + ", blood=" + blood + ", phone=" + phone + ", location_country=" + location_country + ", location_state=" + location_state + ", location_city=" + location_city + ", location_county=" + location_county + "]";
 	}
 }
