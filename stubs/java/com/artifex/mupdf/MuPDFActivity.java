@@ -5,11 +5,12 @@ package com.artifex.mupdf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.view.Gravity;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class MuPDFActivity extends Activity {
 
@@ -20,13 +21,19 @@ public class MuPDFActivity extends Activity {
 		File file = new File(uri == null || uri.getPath() == null ? "" : uri.getPath());
 		TextView name = new TextView(this);
 		name.setGravity(Gravity.CENTER);
+		byte[] head = new byte[4];
 		try {
-			ParcelFileDescriptor pdf = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-			pdf.close();
-			name.setText(file.getName());
-		} catch (Exception e) {
-			name.setText("无法打开 " + file.getName());
+			FileInputStream in = new FileInputStream(file);
+			try {
+				in.read(head);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			head = new byte[0];
 		}
+		// A PDF file starts with "%PDF".
+		name.setText((new String(head).equals("%PDF") ? "" : "无法打开 ") + file.getName());
 		setContentView(name);
 	}
 }

@@ -148,7 +148,7 @@ public class DbUtils {
 		boolean first = true;
 		for (Field f : fields(type)) {
 			sql.append(first ? "" : ", ").append('"').append(f.getName()).append("\" ").append(sqlType(f.getType()));
-			if (f == id) {
+			if (f.equals(id)) {
 				sql.append(isInteger(f.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
 			}
 			first = false;
@@ -213,7 +213,7 @@ public class DbUtils {
 		for (Field f : fields(entity.getClass())) {
 			Object v = f.get(entity);
 			String k = f.getName();
-			if (f == id && skipAutoId && isAutoId(f, entity)) {
+			if (f.equals(id) && skipAutoId && isAutoId(f, entity)) {
 				continue;
 			}
 			if (v == null) {
