@@ -1,0 +1,18 @@
+package com.js.shiance.app.home.quality.bean;
+
+import java.util.List;
+
+public class HotQualityFood {
+
+	private List<Qualityvalues> sList;
+	private int count;
+
+	public List<Qualityvalues> getSList() {
+		return sList;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.js.shiance.app.home.quality.bean;
+
+import java.util.List;
+
+public class QualityItem {
+
+	private List<QualityItemList> sList;
+	private int count;
+
+	public List<QualityItemList> getSList() {
+		return sList;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+}
