@@ -335,12 +335,12 @@ public class Activity_ProComment extends Activity_Base implements
                                     count);
                             page = 1;
                             if (mProCommentList.size() >= count) {
-                                lv_list.setLoadMoreEnable(mProCommentAdapter.getCount() < count);
-                                mProCommentAdapter.setShowMoreView(mProCommentAdapter.getCount() >= count?true:false);
+                                lv_list.setLoadMoreEnable(mProCommentList.size() < count);
+                                mProCommentAdapter.setShowMoreView(mProCommentList.size() >= count?true:false);
                             } else {
 
-                                lv_list.setLoadMoreEnable(mProCommentAdapter.getCount() < count);
-                                mProCommentAdapter.setShowMoreView(mProCommentAdapter.getCount() >= count?true:false);
+                                lv_list.setLoadMoreEnable(mProCommentList.size() < count);
+                                mProCommentAdapter.setShowMoreView(mProCommentList.size() >= count?true:false);
                             }
 
                         } else if (wrap.getCode() == 201){
@@ -697,8 +697,8 @@ public class Activity_ProComment extends Activity_Base implements
                             // With count 25 and pageSize 10, load-more stays on after pages 1 and
                             // 2 (10 and 20 items). After page 3 there are 25 items, so it turns
                             // off and setShowMoreView receives true.
-                            lv_list.setLoadMoreEnable(mProCommentAdapter.getCount() < count);
-                            mProCommentAdapter.setShowMoreView(mProCommentAdapter.getCount() >= count?true:false);
+                            lv_list.setLoadMoreEnable(mProCommentList.size() < count);
+                            mProCommentAdapter.setShowMoreView(mProCommentList.size() >= count?true:false);
                         } else if (result == 0) {
                             ToastHelper.makeShort(mContext, getResources()
                                     .getString(R.string.server_exception));

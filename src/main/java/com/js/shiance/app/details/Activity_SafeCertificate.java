@@ -354,9 +354,9 @@ public class Activity_SafeCertificate extends Activity_Base {
         View view = inflater.inflate(R.layout.time_layout, null);
         
         final WheelView wv_year = (WheelView)view.findViewById(R.id.year);
-        // The year wheel covers 1000 to 2016, so a year maps to item year - 1000 (2015 is item
+        // The year wheel covers 1000 to this year, so a year maps to item year - 1000 (2015 is item
         // 1015). Every read of this wheel adds 1000 back.
-        wv_year.setAdapter(new NumericWheelAdapter(1000, 2016));
+        wv_year.setAdapter(new NumericWheelAdapter(1000, year));
         wv_year.setCyclic(true);
         wv_year.setLabel("年");
         wv_year.setCurrentItem(year - 1000);

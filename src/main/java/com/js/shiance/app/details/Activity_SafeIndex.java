@@ -989,7 +989,7 @@ public class Activity_SafeIndex extends Activity_Base {
 		View view = inflater.inflate(R.layout.time_layout, null);
 		
 		final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.setAdapter(new NumericWheelAdapter(1000, 2016));
+		wv_year.setAdapter(new NumericWheelAdapter(1000, year));
 		wv_year.setCyclic(true);// 用户循环滚动
 		wv_year.setLabel("年");
 		// Wheel items start at 1000, so the index is year - 1000. For example, 2015 is item 1015.

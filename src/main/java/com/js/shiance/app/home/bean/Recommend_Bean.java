@@ -38,4 +38,12 @@ public class Recommend_Bean {
 		return title;
 	}
 
+	public void setImgurl(String imgurl) {
+		this.imgurl = imgurl;
+	}
+
+	public void setAddTime(String addTime) {
+		this.addTime = addTime;
+	}
+
 }

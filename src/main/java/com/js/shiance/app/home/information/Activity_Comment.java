@@ -370,11 +370,11 @@ OnPullRefreshListener{
 						  mNewsCommentAdapter.notifyData(mNewsCommentList,count);
 						  page = 1;
 						  if(mNewsCommentList.size()>=count){
-						  lv_list.setLoadMoreEnable(mNewsCommentAdapter.getCount() < count);
-						  mNewsCommentAdapter.setShowMoreView((mNewsCommentAdapter.getCount() >= count) ?true : false);
+						  lv_list.setLoadMoreEnable(mNewsCommentList.size() < count);
+						  mNewsCommentAdapter.setShowMoreView((mNewsCommentList.size() >= count) ?true : false);
 						  }else{
-						  lv_list.setLoadMoreEnable(mNewsCommentAdapter.getCount() < count);
-						  mNewsCommentAdapter.setShowMoreView((mNewsCommentAdapter.getCount() >= count) ?true : false);
+						  lv_list.setLoadMoreEnable(mNewsCommentList.size() < count);
+						  mNewsCommentAdapter.setShowMoreView((mNewsCommentList.size() >= count) ?true : false);
 						  }
 						}else if(wrap.getCode()==201){
 						  ToastHelper.makeShort(Activity_Comment.this,R.string.comment_jsonString_failure);
@@ -731,8 +731,8 @@ OnPullRefreshListener{
 					mNewsCommentAdapter.notifyData(mNewsCommentList,count);
 					// page always holds the last page loaded, counting from 1.
 					page++;
-					lv_list.setLoadMoreEnable(mNewsCommentAdapter.getCount() < count);
-					mNewsCommentAdapter.setShowMoreView((mNewsCommentAdapter.getCount() >= count) ? true
+					lv_list.setLoadMoreEnable(mNewsCommentList.size() < count);
+					mNewsCommentAdapter.setShowMoreView((mNewsCommentList.size() >= count) ? true
 									: false);
 				}else if (result == 0) {
 					ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));

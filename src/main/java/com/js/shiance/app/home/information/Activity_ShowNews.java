@@ -272,7 +272,7 @@ public class Activity_ShowNews extends Activity_Base {
             // them into the Comment it builds.
             userId = ShianceApplication.preference.getString("userId","");
             userName = ShianceApplication.preference.getString("username", "");
-            userPhoto = ShianceApplication.preference.getString("userPhoto","");
+            userPhoto = ShianceApplication.preference.getString("photo","");
             if (!TextUtils.isEmpty(et_reply2.getText().toString())) {
                 commentVo.setContent(et_reply2.getText().toString());
             }

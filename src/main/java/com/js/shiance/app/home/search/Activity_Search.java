@@ -504,7 +504,7 @@ import org.apache.http.Header;
 		}
 	}
 	//网络请求读取数据
-	private void getlist(String keyword, final String order,final int type, final OnGetDataCallback<List<SearchBean>> onGetDataCallback) {	
+	private void getlist(String keyword, final String order,final int type, int next, final OnGetDataCallback<List<SearchBean>> onGetDataCallback) {	
 		if(NetUtil.isNetwork(mContext)){
 		    // Request parameters
 		    HashMap<String, String> keyValues = new HashMap<String, String>();
@@ -516,19 +516,19 @@ import org.apache.http.Header;
 		    keyValues.put("order",order);
 		    switch (type) {
 			case 1:
-				keyValues.put("pageNum",comprehensive_page+"");
+				keyValues.put("pageNum",(comprehensive_page+next)+"");
 				break;
 			case 2:
-				keyValues.put("pageNum",selfcheck_page+"");
+				keyValues.put("pageNum",(selfcheck_page+next)+"");
 				break;
 			case 3:
-				keyValues.put("pageNum",inspection_page+"");
+				keyValues.put("pageNum",(inspection_page+next)+"");
 				break;
 			case 4:
-				keyValues.put("pageNum",sampling_page+"");
+				keyValues.put("pageNum",(sampling_page+next)+"");
 				break;
 			case 5:
-				keyValues.put("pageNum",save_page+"");
+				keyValues.put("pageNum",(save_page+next)+"");
 				break;
 			}
 		    
@@ -675,7 +675,7 @@ import org.apache.http.Header;
 				tempOrder = "40";
 				break;
 		}
-		getlist(keyword,tempOrder, type, new OnGetDataCallback<List<SearchBean>>() {
+		getlist(keyword,tempOrder, type, 0, new OnGetDataCallback<List<SearchBean>>() {
 			@Override
 			public void onGetDataCallback(int state, List<SearchBean> data) {// State:状态 Data:数据
 				if(state == 1){
@@ -781,7 +781,7 @@ import org.apache.http.Header;
 				tempOrder = "40";
 				break;
 		}
-		getlist(keyword, tempOrder, type, new OnGetDataCallback<List<SearchBean>>() {
+		getlist(keyword, tempOrder, type, 1, new OnGetDataCallback<List<SearchBean>>() {
 			@Override
 			public void onGetDataCallback(int state, List<SearchBean> data) {
 				if(state == 1){
