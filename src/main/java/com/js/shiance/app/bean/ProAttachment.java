@@ -11,4 +11,8 @@ public class ProAttachment implements Serializable {
 		return url;
 	}
 
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
 }

@@ -572,7 +572,7 @@ public class Activity_CommodityDetails extends Activity_Base {
 			if(copyPopwindow==null){
 				copyPopwindow=new CopyPopwindow(mContext);
 			}
-			copyPopwindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
+			copyPopwindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
 			mPopupWindow.dismiss();
 			// The timer fires on a background thread, so the popup is closed through the handler
 			// on the main thread after 1000 ms. The timer cancels itself after it runs once.
@@ -601,7 +601,7 @@ public class Activity_CommodityDetails extends Activity_Base {
 			if(reportPopwindow==null){
 				reportPopwindow=new ReportPopwindow(mContext,this);
 			}
-			reportPopwindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+			reportPopwindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 			mPopupWindow.dismiss();
 				}
 			}else{
@@ -728,7 +728,7 @@ public class Activity_CommodityDetails extends Activity_Base {
 			reportPopwindowSus = new ReportPopwindowSus(mContext);
 		}
 		reportPopwindowSus.showAtLocation(
-				findViewById(R.id.mainLayout),
+				(View) findViewById(R.id.mainLayout),
 				Gravity.CENTER, 0, 0);
 		final Timer timer = new Timer();  
 		TimerTask tt = new TimerTask() {  
@@ -921,7 +921,7 @@ public class Activity_CommodityDetails extends Activity_Base {
 		if (sharaedPopupWindow == null) {
 			sharaedPopupWindow = new SharaedPopupWindow(Activity_CommodityDetails.this, listShara,0);
 		}
-		sharaedPopupWindow.showAtLocation(findViewById(R.id.ll_CommodityDetails_share), Gravity.CENTER, 0,
+		sharaedPopupWindow.showAtLocation((View) findViewById(R.id.ll_CommodityDetails_share), Gravity.CENTER, 0,
 				0);
 
 	}

@@ -520,7 +520,7 @@ public class Activity_ProComment extends Activity_Base implements
             if (copyPopwindow == null) {
                 copyPopwindow =new CopyPopwindow(mContext);
             }
-            copyPopwindow.showAtLocation(findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
+            copyPopwindow.showAtLocation((View) findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
             mPopupWindow.dismiss();
             // Closes the copy notice after 1000 ms through the handler. The timer cancels itself
             // after this one run.
@@ -547,7 +547,7 @@ public class Activity_ProComment extends Activity_Base implements
                     if (reportPopwindow == null) {
                         reportPopwindow = new ReportPopwindow(mContext,this);
                     }
-                    reportPopwindow.showAtLocation(findViewById(R.id.mainLayout),Gravity.BOTTOM, 0, 0);
+                    reportPopwindow.showAtLocation((View) findViewById(R.id.mainLayout),Gravity.BOTTOM, 0, 0);
                     mPopupWindow.dismiss();
                 }
             }else {
@@ -566,7 +566,7 @@ public class Activity_ProComment extends Activity_Base implements
         if (reportPopwindowSus == null) {
             reportPopwindowSus =new ReportPopwindowSus(mContext);
         }
-        reportPopwindowSus.showAtLocation(findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
+        reportPopwindowSus.showAtLocation((View) findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
         final Timer   timer = new Timer();  
         TimerTask tt = new TimerTask() {  
               

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pages of the BMI food suggestions: the given views, three to a screen.
+ * Pages of the BMI food suggestions: the given views.
  */
 public class ImageFoodAdapter extends PagerAdapter {
 	private List<View> viewList;
@@ -24,11 +24,6 @@ public class ImageFoodAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
-	}
-
-	@Override
-	public float getPageWidth(int position) {
-		return 1f / 3;
 	}
 
 	@Override

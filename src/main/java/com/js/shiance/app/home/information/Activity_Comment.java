@@ -518,7 +518,7 @@ OnPullRefreshListener{
 			if(copyPopwindow == null){
 				copyPopwindow = new CopyPopwindow(mContext);
 			}
-			copyPopwindow.showAtLocation(findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
+			copyPopwindow.showAtLocation((View) findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
 			mPopupWindow.dismiss();
 			// The timer thread cannot touch popups, so it posts message 1 to the UI-thread
 			// handler, which closes the popup after one second. The timer cancels itself so its
@@ -547,7 +547,7 @@ OnPullRefreshListener{
 				 if (reportPopwindow == null) {
 		      	 reportPopwindow = new ReportPopwindow(mContext, this);
 				 }
-				 reportPopwindow.showAtLocation(findViewById(R.id.mainLayout),Gravity.BOTTOM, 0,0);
+				 reportPopwindow.showAtLocation((View) findViewById(R.id.mainLayout),Gravity.BOTTOM, 0,0);
 				 mPopupWindow.dismiss();  
 			 }else{
 				 Intent intent = new Intent(mContext,Activity_Login.class);
@@ -562,7 +562,7 @@ OnPullRefreshListener{
 		if (reportPopwindowSus == null) {
 			reportPopwindowSus = new ReportPopwindowSus(mContext);
 		}
-		reportPopwindowSus.showAtLocation(findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
+		reportPopwindowSus.showAtLocation((View) findViewById(R.id.mainLayout),Gravity.CENTER, 0, 0);
 		// Same one-second pattern as the copy popup, using message 0.
 		final Timer timer= new Timer();
 		TimerTask tt = new TimerTask() {

@@ -452,7 +452,7 @@ public class Activity_ShowNews extends Activity_Base {
                 if (showCommentPopwindow == null) {
                     showCommentPopwindow = new ShowCommentPopwindow(mContext, Activity_ShowNews.this,isEnshrine);
                 }
-                showCommentPopwindow.showAtLocation(findViewById(R.id.mainLayout),
+                showCommentPopwindow.showAtLocation((View) findViewById(R.id.mainLayout),
                         Gravity.LEFT, 0, 0);
                 break;
             case R.id.ll_collect://收藏
@@ -541,7 +541,7 @@ public class Activity_ShowNews extends Activity_Base {
         if (sharaedPopupWindow == null) {
             sharaedPopupWindow = new SharaedPopupWindow(Activity_ShowNews.this,listShara,1);
         }
-        sharaedPopupWindow.showAtLocation(findViewById(R.id.iv_dot),
+        sharaedPopupWindow.showAtLocation((View) findViewById(R.id.iv_dot),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -7,7 +7,7 @@ public class HotQualityFood {
 	private List<Qualityvalues> sList;
 	private int count;
 
-	public List<Qualityvalues> getSList() {
+	public List<Qualityvalues> getsList() {
 		return sList;
 	}
 

@@ -7,7 +7,7 @@ public class QualityItem {
 	private List<QualityItemList> sList;
 	private int count;
 
-	public List<QualityItemList> getSList() {
+	public List<QualityItemList> getsList() {
 		return sList;
 	}
 
