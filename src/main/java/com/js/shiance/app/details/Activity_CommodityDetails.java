@@ -907,7 +907,7 @@ public class Activity_CommodityDetails extends Activity_Base {
 													R.string.server_exception));
 								}
 							});
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

@@ -367,7 +367,7 @@ public class Activity_ProComment extends Activity_Base implements
                                     R.string.server_exception));
                 }
 
-            });} catch (UnsupportedEncodingException e) {
+            });} catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }

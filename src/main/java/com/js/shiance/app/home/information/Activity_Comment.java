@@ -390,7 +390,7 @@ OnPullRefreshListener{
 			ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));		
 			}
 		});
-	} catch (UnsupportedEncodingException e) {
+	} catch (java.nio.charset.UnsupportedCharsetException e) {
 		e.printStackTrace();
 	}
   }

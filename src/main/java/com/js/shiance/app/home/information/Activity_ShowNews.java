@@ -332,7 +332,7 @@ public class Activity_ShowNews extends Activity_Base {
                         ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));
                     }
                 });
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
