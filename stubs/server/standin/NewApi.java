@@ -633,7 +633,7 @@ final class NewApi {
 		for (int i = 0; i < NEWS_TYPES.length; i++) {
 			type = type.equals(NEWS_TYPES[i]) ? String.valueOf(i) : type;
 		}
-		List<JsonObject> all = newsSorted(st, type);
+		List<JsonObject> all = newsSorted(st, type.isEmpty() ? null : type);
 		JsonArray list = new JsonArray();
 		for (JsonObject n : page(all, r.l("page", 1), r.l("pageSize", 10))) {
 			list.add(newsRow(st, n));
@@ -830,9 +830,6 @@ final class NewApi {
 					String.valueOf(e.getValue()), "riskIndex", str(p, "riskIndex"), "nutriLabel", str(p, "nutriLabel"), "reportNum",
 					reportNum(p)));
 		}
-		if (all.isEmpty()) {
-			return code(201);
-		}
 		return ok(obj("pagenum", r.l("page", 1), "storeCount", all.size(), "product", list));
 	}
 
@@ -846,9 +843,6 @@ final class NewApi {
 		JsonArray list = new JsonArray();
 		for (String id : page(all, r.l("page", 1), r.l("pageSize", 10))) {
 			list.add(newsRow(st, st.news.get(id)));
-		}
-		if (all.isEmpty()) {
-			return code(201);
 		}
 		return ok(obj("pagenum", r.l("page", 1), "count", all.size(), "newList", list));
 	}
