@@ -1,0 +1,66 @@
+package com.js.shiance.app.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garvirix.ssdsss.R;
+import com.js.shiance.app.mycenter.history.bean.HistoryList;
+import com.js.shiance.base.ShianceApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import testsupport.Backend;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity_CommodityDetailsTest {
+
+	static Activity_CommodityDetails open(long id) {
+		Backend.start();
+		ShianceApplication.editor.putBoolean("isLogin", true).putString("userId", "361").putString("username", "shiance").commit();
+		Intent intent = new Intent().putExtra("id", id);
+		final Activity_CommodityDetails screen = Robolectric.buildActivity(Activity_CommodityDetails.class, intent).setup().get();
+		Wait.until(() -> ((TextView) screen.findViewById(R.id.tv_CommodityDetails_name)).getText().length() > 0);
+		return screen;
+	}
+
+	private static String text(Activity_CommodityDetails screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheProductCollectsItAndKeepsItInTheBrowseHistory() throws Exception {
+		final Activity_CommodityDetails screen = open(1002);
+		assertEquals("低脂酸奶", text(screen, R.id.tv_CommodityDetails_name));
+		assertEquals(screen.getString(R.string.commodity_details_save), text(screen, R.id.tv_commoditydetails_collect));
+
+		screen.findViewById(R.id.ll_CommodityDetails_collect).performClick();
+		final String collected = screen.getString(R.string.commodity_details_collect_save);
+		Wait.until(() -> collected.equals(text(screen, R.id.tv_commoditydetails_collect)));
+		assertEquals(collected, text(open(1002), R.id.tv_commoditydetails_collect));
+
+		Wait.until(() -> {
+			try {
+				List<HistoryList> seen = ShianceApplication.db.findAll(HistoryList.class);
+				return seen != null && seen.stream().anyMatch(h -> h.getProductId() == 1002);
+			} catch (Exception e) {
+				return false;
+			}
+		});
+
+		screen.findViewById(R.id.tv_commodity_details_safenumber).performClick();
+		Intent safety = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Activity_SafeIndex.class.getName(), safety.getComponent().getClassName());
+		assertEquals(1002L, safety.getLongExtra("product_id", 0));
+		assertTrue(safety.getBooleanExtra("hasSelf", false));
+	}
+}

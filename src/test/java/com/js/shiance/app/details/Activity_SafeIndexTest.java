@@ -1,0 +1,78 @@
+package com.js.shiance.app.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.artifex.mupdf.MuPDFActivity;
+import com.garvirix.ssdsss.R;
+import com.js.shiance.app.view.timepiker.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity_SafeIndexTest {
+
+	private static Activity_SafeIndex open() {
+		Activity_CommodityDetails details = Activity_CommodityDetailsTest.open(1001);
+		details.findViewById(R.id.tv_commodity_details_safenumber).performClick();
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		return Robolectric.buildActivity(Activity_SafeIndex.class, intent).setup().get();
+	}
+
+	private static String row(ListView list, int position, int id) {
+		ListAdapter adapter = list.getAdapter();
+		return ((TextView) adapter.getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsReportsQueriesByDateOpensThePdfAndAppliesForAReport() {
+		final Activity_SafeIndex screen = open();
+		final ListView list = (ListView) screen.findViewById(R.id.lv_safeindex_report);
+		assertEquals("蛋白质", row(list, 0, R.id.tv_test_project));
+
+		((TextView) screen.findViewById(R.id.et_safeindex_input)).setText("2014-03-01");
+		screen.findViewById(R.id.iv_safeindex_search).performClick();
+		final String found = screen.getString(R.string.str_recent_self_rpt) + "2014-03-01";
+		Wait.until(() -> row(list, list.getAdapter().getCount() - 1, R.id.tv_last_test_rpt).startsWith(found));
+
+		screen.findViewById(R.id.tv_self_report).performClick();
+		Wait.until(() -> {
+			Intent next = shadowOf(screen).peekNextStartedActivity();
+			return next != null && MuPDFActivity.class.getName().equals(next.getComponent().getClassName());
+		});
+
+		screen.findViewById(R.id.tv_apply_report).performClick();
+		PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		choose.getContentView().findViewById(R.id.tv_company_censorrpt).performClick();
+		final String applied = screen.getString(R.string.apply_success);
+		Wait.until(() -> {
+			Dialog shown = ShadowDialog.getLatestDialog();
+			TextView message = shown == null ? null : (TextView) shown.findViewById(R.id.tv_pop_information);
+			return message != null && applied.equals(message.getText().toString());
+		});
+	}
+
+	@Test
+	public void theDateWheelStartsAtThisYear() {
+		Activity_SafeIndex screen = open();
+		screen.findViewById(R.id.et_safeindex_input).performClick();
+		WheelView year = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), year.getCurrentItem() + 1000);
+	}
+}

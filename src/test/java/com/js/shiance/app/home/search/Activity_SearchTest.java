@@ -1,0 +1,66 @@
+package com.js.shiance.app.home.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvirix.ssdsss.R;
+import com.js.shiance.app.details.Activity_CommodityDetails;
+import com.js.shiance.app.home.adapter.SearchAdapter;
+import com.js.shiance.app.home.search.bean.HistorySearch;
+import com.js.shiance.app.view.pullrefreshview.PullRefreshView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity_SearchTest {
+
+	private Activity_Search search(String keyword) {
+		Backend.start();
+		Activity_Search screen = Robolectric.buildActivity(Activity_Search.class).setup().get();
+		((TextView) screen.findViewById(R.id.et_search)).setText(keyword);
+		screen.findViewById(R.id.tv_search).performClick();
+		final PullRefreshView list = (PullRefreshView) screen.findViewById(R.id.lv_search_commodity);
+		Wait.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return screen;
+	}
+
+	@Test
+	public void findsProductsOpensOneAndRemembersTheKeyword() {
+		Activity_Search screen = search("奶");
+		PullRefreshView list = (PullRefreshView) screen.findViewById(R.id.lv_search_commodity);
+		SearchAdapter adapter = (SearchAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(3, adapter.getCount());
+
+		list.performItemClick(null, 1, 1);
+		Intent details = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Activity_CommodityDetails.class.getName(), details.getComponent().getClassName());
+		assertEquals(1001L, details.getLongExtra("id", 0));
+
+		Activity_Search again = Robolectric.buildActivity(Activity_Search.class).setup().get();
+		final ListView history = (ListView) again.findViewById(R.id.lv_search_history);
+		Wait.until(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
+		assertEquals("奶", ((HistorySearch) history.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
+	public void loadMoreAsksForTheNextPage() {
+		Activity_Search screen = search("奶");
+		PullRefreshView list = (PullRefreshView) screen.findViewById(R.id.lv_search_commodity);
+		final SearchAdapter adapter = (SearchAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.setShowMoreView(false);
+
+		screen.onLoadMore(list);
+		Wait.until(() -> adapter.isShowMoreView());
+		assertEquals(3, adapter.getCount());
+	}
+}
