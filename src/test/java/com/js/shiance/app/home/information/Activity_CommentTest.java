@@ -1,0 +1,74 @@
+package com.js.shiance.app.home.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.garvirix.ssdsss.R;
+import com.js.shiance.app.home.adapter.NewCommentAdapter;
+import com.js.shiance.app.view.pullrefreshview.PullRefreshView;
+import com.js.shiance.base.ShianceApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity_CommentTest {
+
+	private Activity_Comment screen;
+	private PullRefreshView list;
+	private NewCommentAdapter adapter;
+
+	private void open(String newsId) {
+		Backend.start();
+		ShianceApplication.editor.putBoolean("isLogin", true).putString("userId", "361").putString("username", "shiance").commit();
+		screen = Robolectric.buildActivity(Activity_Comment.class, new Intent().putExtra("id", newsId)).setup().get();
+		list = (PullRefreshView) screen.findViewById(R.id.lv_list);
+		adapter = (NewCommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Wait.until(() -> text(0, R.id.tv_comment_count).matches("[0-9]+.*"));
+	}
+
+	private String text(int row, int id) {
+		return ((TextView) adapter.getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	private void post(String words) {
+		final String before = text(0, R.id.tv_comment_count);
+		screen.findViewById(R.id.et_comment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_reply)).setText(words);
+		dialog.findViewById(R.id.tv_comment_reply_send).performClick();
+		Wait.until(() -> !before.equals(text(0, R.id.tv_comment_count)));
+	}
+
+	@Test
+	public void readsPostsAndLikesNewsComments() {
+		open("1");
+		assertEquals("希望多公布抽检结果。", text(1, R.id.tv_comment_matter));
+
+		post("支持公开。");
+		assertEquals("支持公开。", text(1, R.id.tv_comment_matter));
+		adapter.getView(1, null, list).findViewById(R.id.ll_praise).performClick();
+		Wait.until(() -> "1".equals(text(1, R.id.tv_follow)));
+	}
+
+	@Test
+	public void aPageOfCommentsLeftIsStillOffered() {
+		open("4");
+		for (int i = 0; i < 11; i++) {
+			post("第" + i + "条");
+		}
+		assertEquals("11" + screen.getString(R.string.gentie), text(0, R.id.tv_comment_count));
+		assertFalse(adapter.isShowMoreView());
+	}
+}
