@@ -18,7 +18,7 @@ import com.js.shiance.utils.ToastHelper;
 
 import java.util.HashMap;
 
-import net.sqlcipher.R;
+import com.garvirix.ssdsss.R;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class Activity_About extends Activity_Base {
 
 	@Override
 	protected void loadViewLayout() {
-		setContentView(R.layout.main);
+		setContentView(R.layout.activity_about);
 	}
 
 	@Override

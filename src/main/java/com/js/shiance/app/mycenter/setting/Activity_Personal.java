@@ -271,8 +271,8 @@ public class Activity_Personal extends Activity_Base {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.time_layout, null);
 		final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.setAdapter(new NumericWheelAdapter(1000, 2016));
-		// The wheels are cyclic, so scrolling past 2016 wraps back to 1000.
+		wv_year.setAdapter(new NumericWheelAdapter(1000, calendar.get(Calendar.YEAR)));
+		// The wheels are cyclic, so scrolling past the current year wraps back to 1000.
 		wv_year.setCyclic(true);
 		wv_year.setLabel("年");
 		// The year wheel starts at 1000, so the item index is the year minus 1000. For example,
