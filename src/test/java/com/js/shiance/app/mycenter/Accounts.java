@@ -1,0 +1,73 @@
+package com.js.shiance.app.mycenter;
+
+import android.app.Activity;
+
+import com.js.shiance.app.mycenter.login.service.LoginService;
+import com.js.shiance.base.ShianceApplication;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+
+import testsupport.Backend;
+import testsupport.Wait;
+
+/** Accounts of the stand-in backend for the my-center tests. Each test that changes one makes its own. */
+public final class Accounts {
+	public static final String PASSWORD = "secret1";
+	private static int count;
+
+	private Accounts() {
+	}
+
+	/** A new account on the stand-in (password PASSWORD, email NAME@mail.example); returns its name. */
+	public static String register() {
+		Backend.start();
+		String name = "user" + System.nanoTime() % 100000000 + (count++);
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL("http://api.shiance.example/personRegister").openConnection();
+			con.setDoOutput(true);
+			try (OutputStream out = con.getOutputStream()) {
+				out.write(("name=" + name + "&password=" + PASSWORD + "&email=" + name + "%40mail.example")
+						.getBytes(StandardCharsets.UTF_8));
+			}
+			if (!new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200")) {
+				throw new IllegalStateException("not registered: " + name);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return name;
+	}
+
+	/** Logs in through the app's LoginService, as the my-center tab does with a stored account. */
+	public static void logIn(String name, String password) {
+		Backend.start();
+		ShianceApplication.editor.putBoolean("isLogin", true).putString("username", name)
+				.putString("password", password).commit();
+		final boolean[] done = new boolean[1];
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		new LoginService(host).autoUserLogin(new LoginService.LoginSuccess() {
+			@Override
+			public void onLoginSuccess() {
+				done[0] = true;
+			}
+
+			@Override
+			public void onLoginFail() {
+				throw new AssertionError("login failed: " + name);
+			}
+		});
+		Wait.until(() -> done[0]);
+	}
+
+	/** A new account, logged in. */
+	public static String loggedIn() {
+		String name = register();
+		logIn(name, PASSWORD);
+		return name;
+	}
+}

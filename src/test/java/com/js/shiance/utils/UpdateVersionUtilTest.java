@@ -1,0 +1,47 @@
+package com.js.shiance.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvirix.ssdsss.R;
+import com.js.shiance.base.UpdateService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateVersionUtilTest {
+
+	@Test
+	public void anOutdatedVersionIsOfferedTheDownload() {
+		Backend.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+		UpdateVersionUtil.checkNewAPPVersion(activity);
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		// 1.0 is below the stand-in's minimum: the update can't be put off
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_cancel).getVisibility());
+		String message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+		assertTrue(message, message.contains("\r\n"));
+		dialog.findViewById(R.id.dialog_commit).performClick();
+		Intent service = shadowOf(activity).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+		assertTrue(service.getStringExtra("downurl").endsWith(".apk"));
+	}
+}
