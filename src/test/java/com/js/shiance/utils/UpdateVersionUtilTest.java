@@ -29,13 +29,15 @@ public class UpdateVersionUtilTest {
 	public void anOutdatedVersionIsOfferedTheDownload() {
 		Backend.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// an installed build older than the stand-in's minimum version
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "0.9";
 
 		UpdateVersionUtil.checkNewAPPVersion(activity);
 		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		// 1.0 is below the stand-in's minimum: the update can't be put off
+		// the update can't be put off
 		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_cancel).getVisibility());
 		String message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
 		assertTrue(message, message.contains("\r\n"));

@@ -349,7 +349,7 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
     public void showPopwindow(){
     	// Passing this routes the popup's button clicks into onClick.
     	popupWindow = new UserinfoPopupWindow(getActivity(), this, 1);
-		popupWindow.showAtLocation(getActivity()
+		popupWindow.showAtLocation((View) getActivity()
 				.findViewById(R.id.ll_mycenter), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     
@@ -557,7 +557,7 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
 								ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));
 							}
 						});
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

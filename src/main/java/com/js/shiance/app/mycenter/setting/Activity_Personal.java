@@ -222,7 +222,7 @@ public class Activity_Personal extends Activity_Base {
             sexPopupWindow = new SexPopupWindow(Activity_Personal.this, tv_personal_sex);
         }
         // Both popups are centred on the view with id mainLayout.
-        sexPopupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
+        sexPopupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -232,7 +232,7 @@ public class Activity_Personal extends Activity_Base {
         if (bloodTypePopupWindow == null) {
             bloodTypePopupWindow = new BloodTypePopupWindow(Activity_Personal.this, tv_personal_blood_type);
         }
-        bloodTypePopupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
+        bloodTypePopupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
     }
 
 	@SuppressLint("InflateParams")
@@ -608,7 +608,7 @@ public class Activity_Personal extends Activity_Base {
 								ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));
 							}
 						});
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

@@ -118,7 +118,7 @@ public class Activity_Setting extends Activity_Base {
 			// The popup reports its button clicks to onClick, and its confirm button arrives as
 			// btn_commit below. So popupWindow is set whenever that case runs.
 			popupWindow = new ClearCachePopupWindow(this, this);
-			popupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.bt_setting_cancle:
 			logout();

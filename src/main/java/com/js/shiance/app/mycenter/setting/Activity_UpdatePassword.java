@@ -189,7 +189,7 @@ public class Activity_UpdatePassword extends Activity_Base {
     					ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));
     				}
     			});
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
