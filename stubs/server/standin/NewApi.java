@@ -96,7 +96,7 @@ final class NewApi {
 			case "recommend":
 				return recommend(st);
 			case "rank":
-				return rank(st, r.s(1));
+				return rank(st, r.s(1), r.l("pageSize", 10));
 			case "special":
 				return r.s(1).isEmpty() ? specials(st, r) : specialItems(st, r);
 			case "bmi":
@@ -725,21 +725,21 @@ final class NewApi {
 		return obj("rankName", name, "rankImgUrl", img(img), "productList", list);
 	}
 
-	private static JsonObject rank(Store st, String kind) {
+	private static JsonObject rank(Store st, String kind, long size) {
 		JsonObject res = new JsonObject();
 		if (kind.equals("1")) {
 			String[][] cats = {{"proMilk", "milk", "奶类"}, {"proDrink", "drink", "饮料类"}, {"proEgg", "egg", "蛋类"}, {"proOther", "other", "其他零食"}};
 			for (String[] c : cats) {
 				List<JsonObject> ps = st.findProducts(p -> str(p, "category").equals(c[1]) && !arr(p, "reports").isEmpty());
 				ps.sort(Comparator.comparingDouble(NewApi::risk));
-				res.add(c[0], rankInfo(c[2], "rank_" + c[1], ps, 10));
+				res.add(c[0], rankInfo(c[2], "rank_" + c[1], ps, size));
 			}
 		} else if (kind.equals("0")) {
 			String[][] ns = {{"proProtein", "蛋白质"}, {"proEnergy", "能量"}, {"proSodium", "钠"}, {"proAxunge", "脂肪"}};
 			for (String[] n : ns) {
 				List<JsonObject> ps = st.findProducts(p -> nutrient(p, n[1]) >= 0);
 				ps.sort(Comparator.comparingDouble(p -> -nutrient(p, n[1])));
-				res.add(n[0], rankInfo(n[1], "rank_" + n[0], ps, 10));
+				res.add(n[0], rankInfo(n[1], "rank_" + n[0], ps, size));
 			}
 		} else {
 			return code(405);

@@ -40,6 +40,7 @@ public final class StandIn {
 	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	static final Store STORE = new Store();
 	private static boolean started;
+	private static volatile long lastRequest;
 
 	private StandIn() {
 	}
@@ -107,6 +108,18 @@ public final class StandIn {
 			}));
 			s.start();
 		}
+		// test JVMs running side by side share the first one's stand-in: on exit it waits (at most 20 s)
+		// until the others have left it idle for 3 s; their next Backend.start() then binds its own
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			long end = System.currentTimeMillis() + 20000;
+			while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastRequest < 3000) {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}, "stand-in-drain"));
 		return true;
 	}
 
@@ -124,6 +137,7 @@ public final class StandIn {
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
+		lastRequest = System.currentTimeMillis();
 		Reply reply;
 		try {
 			Req r = new Req(ex);
