@@ -52,6 +52,8 @@ final class Media {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
+			// no file cache: it would register a shutdown hook, refused while the JVM exits
+			ImageIO.setUseCache(false);
 			ImageIO.write(img, "png", out);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
