@@ -64,6 +64,22 @@ public final class Accounts {
 		Wait.until(() -> done[0]);
 	}
 
+	/** GETs a path of the stand-in's API (e.g. to collect a product) and returns the body. */
+	public static String get(String path) {
+		Backend.start();
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL("http://api.shiance.example/" + path).openConnection();
+			return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The logged-in user's id. */
+	public static String userId() {
+		return ShianceApplication.preference.getString("userId", "");
+	}
+
 	/** A new account, logged in. */
 	public static String loggedIn() {
 		String name = register();
