@@ -1,0 +1,60 @@
+package com.garvirix.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.garvirix.bean.News;
+
+import java.util.List;
+
+/**
+ * 食安新闻列表：标题和摘要，读过的标题显示为灰色
+ */
+public class NewsDycnAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+	private List<News> list;
+
+	public NewsDycnAdapter(Context context, List<News> list) {
+		this.list = list;
+		inflater = LayoutInflater.from(context);
+	}
+
+	public void changeValues(List<News> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+		}
+		News news = list.get(position);
+		TextView title = (TextView) convertView.findViewById(android.R.id.text1);
+		title.setText(news.getNewsTitle());
+		title.setTextColor(news.isReaded() ? Color.GRAY : Color.BLACK);
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(news.getNewsSummary());
+		return convertView;
+	}
+}

@@ -1,0 +1,7 @@
+package com.garvirix.bean;
+
+/**
+ * 本地保存的用户
+ */
+public class Userdb {
+}
