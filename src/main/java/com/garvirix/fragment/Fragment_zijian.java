@@ -21,7 +21,7 @@ import com.garvirix.bean.ZiJian;
 import com.garvirix.service.WedoApplication;
 import com.garvirix.ssdsss.R;
 import com.garvirix.utils.Constants;
-import com.garvirix.utils.ReadPdf;
+import com.js.shiance.utils.ReadPdf;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;

@@ -120,7 +120,7 @@ public class XiuGaiActivity extends Activity{
 					 else if(passWord2.length()<6){
 						Toast.makeText(this, "密码长度不小于6", Toast.LENGTH_SHORT).show();
 					}	//密码不能包含用户名
-					 else if(username.contains(passWord2)){
+					 else if(passWord2.contains(username)){
 						Toast.makeText(this, "密码中不能包含用户名", Toast.LENGTH_SHORT).show();
 						
 					}//密码中不能包含空格
@@ -235,7 +235,7 @@ public class XiuGaiActivity extends Activity{
 					urlCon.setDoOutput(true);
 					urlCon.setRequestProperty("Content-type","application/json");
 					urlCon.getOutputStream().write(
-							jsonobj.toString().getBytes("UTF_8"));
+							jsonobj.toString().getBytes("UTF-8"));
 					urlCon.getOutputStream().flush();
 					urlCon.getOutputStream().close();
 				}

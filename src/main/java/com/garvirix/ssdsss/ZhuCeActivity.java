@@ -74,7 +74,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			if (CurrentNetWorkState.isNetworkConnected(ZhuCeActivity.this)) {
 						forgetPwd();
-						WedoApplication.editor.putInt("login_my", 100).commit();
+						WedoApplication.editor.putInt("my_login", 100).commit();
 						WedoApplication.editor.putString("zhuce_status", "1").commit();
 						WedoApplication.editor.putString("zhuce_name", username.getText().toString()).commit();
 						System.out.println("==="+ username.getText().toString());
@@ -172,7 +172,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
 			else if(passWord.length()<6){
 				Toast.makeText(ZhuCeActivity.this, "密码长度不小于6", Toast.LENGTH_SHORT).show();
 			}	//密码不能包含用户名
-			 else if(userName.contains(passWord)){
+			 else if(passWord.contains(userName)){
 				Toast.makeText(ZhuCeActivity.this, "密码中不能包含用户名", Toast.LENGTH_SHORT).show();
 				
 			}//密码中不能包含空格
