@@ -1,0 +1,125 @@
+package com.garvirix.ssdsss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+import testsupport.Wait;
+
+/** What the older version's tests share: the host's part (starting screens, the clock) and the user's taps. */
+public final class OldApp {
+	private OldApp() {
+	}
+
+	/** Runs the main looper, moving its clock on, until the condition holds: the screens poll on timers. */
+	public static void until(BooleanSupplier condition) {
+		Wait.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return condition.getAsBoolean();
+		});
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		Backend.start();
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	/** Starts the screen that the given one asked for, as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static void waitForNext(Activity from) {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
+	}
+
+	/** The splash, then the tab host it starts, then the screen of one of its tabs. */
+	public static <T extends Activity> T tab(String tag, Class<T> cls) {
+		MainActivity splash = start(MainActivity.class);
+		waitForNext(splash);
+		TaboneActivity tabs = next(splash, TaboneActivity.class);
+		ShadowTabHost host = Shadow.extract(tabs.getTabHost());
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getSpecByTag(tag));
+		return Robolectric.buildActivity(cls, spec.getContentAsIntent()).setup().get();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		EditText edit = (EditText) a.findViewById(id);
+		edit.requestFocus();
+		edit.setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Searches a keyword on the search page and waits for its results. */
+	public static SerchActivity search(String keyword) {
+		SerchActivity s = start(SerchActivity.class);
+		type(s, R.id.serchEdit, keyword);
+		click(s, R.id.serchBt);
+		ListView list = (ListView) s.findViewById(R.id.serchListView);
+		until(() -> list.getAdapter().getCount() > 2);
+		return s;
+	}
+
+	/** Opens the first result of a search on the detail page and waits for the product's data. */
+	public static XiangQingActivity detail(String keyword) {
+		SerchActivity s = search(keyword);
+		clickItem((ListView) s.findViewById(R.id.serchListView), 1);
+		XiangQingActivity d = next(s, XiangQingActivity.class);
+		until(() -> page(d, 0) != null && text(page(d, 0).getView(), R.id.foodName).length() > 0);
+		return d;
+	}
+
+	/** A page of a view pager of support fragments. */
+	public static Fragment page(FragmentActivity a, int position) {
+		int pager = a instanceof XiangQingActivity ? R.id.vPager : R.id.vp_news_dync;
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position);
+	}
+
+	/** Logs a user in from the login page. */
+	public static void logIn(String name, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.loginZhanghao, name);
+		type(login, R.id.loginPwd, password);
+		click(login, R.id.loginBt);
+		until(login::isFinishing);
+	}
+}

@@ -1,0 +1,150 @@
+package com.garvirix.ssdsss;
+
+import static com.garvirix.ssdsss.OldApp.click;
+import static com.garvirix.ssdsss.OldApp.clickItem;
+import static com.garvirix.ssdsss.OldApp.detail;
+import static com.garvirix.ssdsss.OldApp.next;
+import static com.garvirix.ssdsss.OldApp.page;
+import static com.garvirix.ssdsss.OldApp.search;
+import static com.garvirix.ssdsss.OldApp.start;
+import static com.garvirix.ssdsss.OldApp.text;
+import static com.garvirix.ssdsss.OldApp.toast;
+import static com.garvirix.ssdsss.OldApp.type;
+import static com.garvirix.ssdsss.OldApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.artifex.mupdf.MuPDFActivity;
+import com.garvirix.service.WedoApplication;
+import com.garvirix.thezoom.ScanAuthIconActivity;
+import com.garvirix.thezoom.ThezoomActivity;
+import com.zxing.view.WheelView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDetailTest {
+
+	private static final String TODAY = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+
+	@Test
+	public void searchShowsProductsKeepsTheKeywordAndOpensOne() {
+		SerchActivity s = search("牛奶");
+		ListView results = (ListView) s.findViewById(R.id.serchListView);
+		assertEquals("纯牛奶250ml", text(results.getAdapter().getView(1, null, results), R.id.tv_search_item));
+		clickItem(results, 1);
+		next(s, XiangQingActivity.class);
+		assertEquals(110, WedoApplication.preference.getInt("panduan", 0));
+		assertEquals("纯牛奶250ml", WedoApplication.preference.getString("search_name", ""));
+
+		click(s, R.id.serchQing);
+		ListView history = (ListView) s.findViewById(R.id.oldsearch);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertEquals("牛奶--" + TODAY, ((TextView) history.getAdapter().getView(0, null, history)).getText().toString());
+	}
+
+	@Test
+	public void searchRefusesOddCharactersAndSaysWhenNothingIsFound() {
+		SerchActivity s = start(SerchActivity.class);
+		type(s, R.id.serchEdit, "牛奶!");
+		click(s, R.id.serchBt);
+		assertEquals("请输入正确的关键字进行查询", toast());
+		type(s, R.id.serchEdit, "没有这种东西");
+		click(s, R.id.serchBt);
+		until(() -> "无数据".equals(toast()));
+		assertEquals(View.VISIBLE, s.findViewById(R.id.nomoreTextView).getVisibility());
+	}
+
+	@Test
+	public void infoTabShowsTheProductAndItsShelfLife() {
+		XiangQingActivity d = detail("纯牛奶");
+		View info = page(d, 0).getView();
+		assertEquals("商标：江南牧场", text(info, R.id.foodicon));
+		assertEquals("生牛乳", text(info, R.id.zyaocfeng2));
+		assertEquals("3%", text(info, R.id.nl));
+
+		info.findViewById(R.id.timeTextView).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		Calendar thirtyDaysAgo = Calendar.getInstance();
+		thirtyDaysAgo.add(Calendar.DAY_OF_MONTH, -30);
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(thirtyDaysAgo.get(Calendar.YEAR) - 1900);
+		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(thirtyDaysAgo.get(Calendar.MONTH));
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(thirtyDaysAgo.get(Calendar.DAY_OF_MONTH) - 1);
+		picker.findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals("150天", text(info, R.id.baozhiqiTextView2));
+
+		info.findViewById(R.id.foodimageView).performClick();
+		next(d, ThezoomActivity.class);
+	}
+
+	@Test
+	public void reportTabShowsTheLatestBatchAnotherDateAndThePdf() {
+		XiangQingActivity d = detail("纯牛奶");
+		click(d, R.id.tv_tab_groups);
+		until(() -> page(d, 1) != null && d.findViewById(R.id.zijian_title) != null
+				&& text(d.getWindow().getDecorView(), R.id.zijian_title).startsWith("最新批次自检报告：JN20140301"));
+		ListView items = (ListView) d.findViewById(R.id.zijianListView1);
+		assertEquals("蛋白质", text(items.getAdapter().getView(0, null, items), R.id.zijianName));
+
+		d.findViewById(R.id.tv_pc_textview).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2014 - 1900);
+		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(14);
+		picker.findViewById(R.id.btn_datetime_sure).performClick();
+		until(() -> text(d.getWindow().getDecorView(), R.id.zijian_title).startsWith("最新批次自检报告：JN20140215"));
+
+		d.findViewById(R.id.zhijian_pdf).performClick();
+		until(() -> shadowOf(d).peekNextStartedActivity() != null);
+		Intent pdf = shadowOf(d).getNextStartedActivity();
+		assertEquals(MuPDFActivity.class.getName(), pdf.getComponent().getClassName());
+		assertTrue(new java.io.File(pdf.getData().getPath()).length() > 0);
+	}
+
+	@Test
+	public void certificateAndKnowledgeTabs() {
+		XiangQingActivity d = detail("纯牛奶");
+		click(d, R.id.tv_tab_friends);
+		until(() -> page(d, 2) != null && d.findViewById(R.id.renzhnegGridView) != null
+				&& ((android.widget.GridView) d.findViewById(R.id.renzhnegGridView)).getAdapter() != null);
+		android.widget.GridView certs = (android.widget.GridView) d.findViewById(R.id.renzhnegGridView);
+		assertEquals("生产许可", text(certs.getAdapter().getView(0, null, certs), R.id.tv_search_item));
+		clickItem(certs, 0);
+		next(d, ScanAuthIconActivity.class);
+		assertTrue(WedoApplication.preference.getString("authpic_path", "").contains("certdoc_1001_0"));
+
+		click(d, R.id.tv_tab_chat);
+		until(() -> page(d, 3) != null && d.findViewById(R.id.listview_knowitem) != null
+				&& ((ListView) d.findViewById(R.id.listview_knowitem)).getAdapter() != null);
+		ListView know = (ListView) d.findViewById(R.id.listview_knowitem);
+		assertTrue(know.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void historyListsViewedProductsAndOpensOne() {
+		detail("纯牛奶");
+		MyActivity my = start(MyActivity.class);
+		click(my, R.id.historyRl);
+		HistoryActivity h = next(my, HistoryActivity.class);
+		ListView list = (ListView) h.findViewById(R.id.histiryListView);
+		assertEquals("纯牛奶250ml--" + TODAY, ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		clickItem(list, 0);
+		next(h, XiangQingActivity.class);
+		assertEquals(1000, WedoApplication.preference.getInt("panduan", 0));
+		assertEquals(1001, WedoApplication.preference.getInt("history_panduanid.ermao", 0));
+	}
+}
