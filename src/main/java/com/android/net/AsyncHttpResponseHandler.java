@@ -1,5 +1,7 @@
 package com.android.net;
 
+import android.os.Looper;
+
 import org.apache.http.Header;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -11,6 +13,16 @@ import com.loopj.android.http.TextHttpResponseHandler;
  * to onFailure(Throwable). onStart() and onFinish() are the library's.
  */
 public class AsyncHttpResponseHandler extends TextHttpResponseHandler {
+
+	/**
+	 * Made on a thread without a Looper (LoadProdDetailInfoService's worker), it answers on the
+	 * request's own thread, as the older library did, instead of being refused.
+	 */
+	public AsyncHttpResponseHandler() {
+		if (Looper.myLooper() == null) {
+			setUsePoolThread(true);
+		}
+	}
 
 	public void onSuccess(String content) {
 	}

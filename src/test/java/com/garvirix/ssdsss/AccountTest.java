@@ -59,7 +59,7 @@ public class AccountTest {
 		click(login, R.id.loginBt);
 		until(login::isFinishing);
 
-		shadowOf(my).callOnRestart();
+		new android.app.Instrumentation().callActivityOnRestart(my);
 		assertEquals("shiance", text(my.getWindow().getDecorView(), R.id.username));
 		assertEquals(View.VISIBLE, my.findViewById(R.id.PwdRl).getVisibility());
 		assertEquals(View.VISIBLE, my.findViewById(R.id.tuichuRl).getVisibility());
@@ -127,7 +127,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void editProfileIsSavedOnTheServer() {
+	public void editProfileIsSavedOnTheServer() throws Exception {
 		logIn("shiance", "shiance123");
 		MyActivity my = start(MyActivity.class);
 		click(my, R.id.rl_person_update);
@@ -137,7 +137,7 @@ public class AccountTest {
 		assertEquals("1990-01-01", text(edit.getWindow().getDecorView(), R.id.et_person_update_birthdate));
 
 		click(edit, R.id.tv_person_update_addr);
-		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(edit).getNextStartedActivity();
 		DialogProvinceActivity province = Robolectric.buildActivity(DialogProvinceActivity.class, pick).setup().get();
 		type(province, R.id.et_province, "江苏");
 		type(province, R.id.et_city, "南京");
@@ -151,6 +151,7 @@ public class AccountTest {
 		until(() -> "修改信息成功!".equals(toast()));
 		assertTrue(edit.isFinishing());
 
+		Thread.sleep(600); // the my page ignores a second tap within 500 ms
 		click(my, R.id.rl_person_update);
 		OldApp.waitForNext(my);
 		PersonInfoUpdateActivity again = next(my, PersonInfoUpdateActivity.class);

@@ -2,6 +2,7 @@ package com.garvirix.ssdsss;
 
 import static com.garvirix.ssdsss.OldApp.click;
 import static com.garvirix.ssdsss.OldApp.clickItem;
+import static com.garvirix.ssdsss.OldApp.confirm;
 import static com.garvirix.ssdsss.OldApp.logIn;
 import static com.garvirix.ssdsss.OldApp.next;
 import static com.garvirix.ssdsss.OldApp.page;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,10 +44,10 @@ public class MyPagesTest {
 		FileOutputStream out = new FileOutputStream(new File(my.getCacheDir(), "cached.bin"));
 		out.write(new byte[2048]);
 		out.close();
-		shadowOf(my).callOnRestart();
+		new android.app.Instrumentation().callActivityOnRestart(my);
 		assertEquals("2.00KB", text(my.getWindow().getDecorView(), R.id.tv_clear_size));
 		click(my, R.id.clearRl);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals("0B", text(my.getWindow().getDecorView(), R.id.tv_clear_size));
 		assertEquals("清除成功", toast());
 
@@ -55,7 +55,7 @@ public class MyPagesTest {
 		click(my, R.id.tuichuRl);
 		AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认注销吗？", shadowOf(logout).getMessage().toString());
-		logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals(View.VISIBLE, my.findViewById(R.id.myLoginBt).getVisibility());
 		assertEquals(View.GONE, my.findViewById(R.id.tuichuRl).getVisibility());
 		assertEquals("", text(my.getWindow().getDecorView(), R.id.username));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,7 +20,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +44,13 @@ public final class OldApp {
 
 	public static <T extends Activity> T start(Class<T> cls) {
 		Backend.start();
-		return Robolectric.buildActivity(cls).setup().get();
+		return launch(Robolectric.buildActivity(cls));
+	}
+
+	/** The window system's part: Robolectric reports the focused view only when told which it is. */
+	static <T extends Activity> T focus(T a) {
+		shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
+		return a;
 	}
 
 	/** Starts the screen that the given one asked for, as the system would. */
@@ -49,7 +58,13 @@ public final class OldApp {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return launch(Robolectric.buildActivity(cls, intent));
+	}
+
+	/** Creates the screen, gives its focused view the focus, then runs it. */
+	static <T extends Activity> T launch(ActivityController<T> c) {
+		focus(c.create().get());
+		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	public static void waitForNext(Activity from) {
@@ -63,12 +78,13 @@ public final class OldApp {
 		TaboneActivity tabs = next(splash, TaboneActivity.class);
 		ShadowTabHost host = Shadow.extract(tabs.getTabHost());
 		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getSpecByTag(tag));
-		return Robolectric.buildActivity(cls, spec.getContentAsIntent()).setup().get();
+		return launch(Robolectric.buildActivity(cls, spec.getContentAsIntent()));
 	}
 
 	public static void type(Activity a, int id, String text) {
 		EditText edit = (EditText) a.findViewById(id);
 		edit.requestFocus();
+		focus(a);
 		edit.setText(text);
 	}
 
@@ -83,6 +99,12 @@ public final class OldApp {
 	public static void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
+	}
+
+	/** Taps the positive button of the dialog on screen. */
+	public static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String toast() {

@@ -70,7 +70,7 @@ public class ScanTest {
 	@Test
 	public void scanTabOpensTheScannerWhichFindsTheBarcodesProduct() throws Exception {
 		SaomiaoActivity scan = tab("scan", SaomiaoActivity.class);
-		Intent open = shadowOf(scan).getNextStartedActivityForResult().intent;
+		Intent open = shadowOf(scan).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), open.getComponent().getClassName());
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, open).setup().get();
 		showToCamera(capture, BarcodeFormat.EAN_13, "6901234500011");
