@@ -222,7 +222,7 @@ public class Activity_Personal extends Activity_Base {
             sexPopupWindow = new SexPopupWindow(Activity_Personal.this, tv_personal_sex);
         }
         // Both popups are centred on the view with id mainLayout.
-        sexPopupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
+        sexPopupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -232,7 +232,7 @@ public class Activity_Personal extends Activity_Base {
         if (bloodTypePopupWindow == null) {
             bloodTypePopupWindow = new BloodTypePopupWindow(Activity_Personal.this, tv_personal_blood_type);
         }
-        bloodTypePopupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
+        bloodTypePopupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.CENTER, 0, 0);
     }
 
 	@SuppressLint("InflateParams")
@@ -271,8 +271,8 @@ public class Activity_Personal extends Activity_Base {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.time_layout, null);
 		final WheelView wv_year = (WheelView) view.findViewById(R.id.year);
-		wv_year.setAdapter(new NumericWheelAdapter(1000, 2016));
-		// The wheels are cyclic, so scrolling past 2016 wraps back to 1000.
+		wv_year.setAdapter(new NumericWheelAdapter(1000, calendar.get(Calendar.YEAR)));
+		// The wheels are cyclic, so scrolling past the current year wraps back to 1000.
 		wv_year.setCyclic(true);
 		wv_year.setLabel("年");
 		// The year wheel starts at 1000, so the item index is the year minus 1000. For example,
@@ -608,7 +608,7 @@ public class Activity_Personal extends Activity_Base {
 								ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));
 							}
 						});
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
