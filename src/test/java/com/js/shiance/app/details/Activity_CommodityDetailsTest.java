@@ -41,12 +41,14 @@ public class Activity_CommodityDetailsTest {
 	public void showsTheProductCollectsItAndKeepsItInTheBrowseHistory() throws Exception {
 		final Activity_CommodityDetails screen = open(1002);
 		assertEquals("低脂酸奶", text(screen, R.id.tv_CommodityDetails_name));
-		assertEquals(screen.getString(R.string.commodity_details_save), text(screen, R.id.tv_commoditydetails_collect));
+		// the stand-in may still hold an earlier run's collection: the click turns it over
+		String save = screen.getString(R.string.commodity_details_save);
+		String saved = screen.getString(R.string.commodity_details_collect_save);
+		final String after = save.equals(text(screen, R.id.tv_commoditydetails_collect)) ? saved : save;
 
 		screen.findViewById(R.id.ll_CommodityDetails_collect).performClick();
-		final String collected = screen.getString(R.string.commodity_details_collect_save);
-		Wait.until(() -> collected.equals(text(screen, R.id.tv_commoditydetails_collect)));
-		assertEquals(collected, text(open(1002), R.id.tv_commoditydetails_collect));
+		Wait.until(() -> after.equals(text(screen, R.id.tv_commoditydetails_collect)));
+		assertEquals(after, text(open(1002), R.id.tv_commoditydetails_collect));
 
 		Wait.until(() -> {
 			try {

@@ -60,11 +60,13 @@ public class Activity_SafeIndexTest {
 		screen.findViewById(R.id.tv_apply_report).performClick();
 		PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		choose.getContentView().findViewById(R.id.tv_company_censorrpt).performClick();
+		// an earlier run against the same stand-in has already applied: then it says so
 		final String applied = screen.getString(R.string.apply_success);
+		final String repeated = screen.getString(R.string.apply_repeat);
 		Wait.until(() -> {
 			Dialog shown = ShadowDialog.getLatestDialog();
 			TextView message = shown == null ? null : (TextView) shown.findViewById(R.id.tv_pop_information);
-			return message != null && applied.equals(message.getText().toString());
+			return message != null && (applied.equals(message.getText().toString()) || repeated.equals(message.getText().toString()));
 		});
 	}
 

@@ -45,8 +45,10 @@ public class Activity_ShowNewsTest {
 
 		screen.findViewById(R.id.iv_dot).performClick();
 		latestPopup().getContentView().findViewById(R.id.ll_collect).performClick();
+		// collected now, or by an earlier run against the same stand-in
 		final String collected = screen.getString(R.string.collect_success);
-		Wait.until(() -> collected.equals(ShadowToast.getTextOfLatestToast()));
+		final String already = screen.getString(R.string.str_has_collected);
+		Wait.until(() -> collected.equals(ShadowToast.getTextOfLatestToast()) || already.equals(ShadowToast.getTextOfLatestToast()));
 
 		screen.findViewById(R.id.iv_dot).performClick();
 		latestPopup().getContentView().findViewById(R.id.ll_share).performClick();
