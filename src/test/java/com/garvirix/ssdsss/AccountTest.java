@@ -51,6 +51,10 @@ public class AccountTest {
 		assertEquals(View.GONE, my.findViewById(R.id.PwdRl).getVisibility());
 		click(my, R.id.myLoginBt);
 		LoginActivity login = next(my, LoginActivity.class);
+		type(login, R.id.loginZhanghao, "shi");
+		type(login, R.id.loginPwd, "shiance123");
+		click(login, R.id.loginBt);
+		assertEquals("账号或者密码输入有误", toast());
 		type(login, R.id.loginZhanghao, "shiance");
 		type(login, R.id.loginPwd, "wrong-password1");
 		click(login, R.id.loginBt);
@@ -112,6 +116,10 @@ public class AccountTest {
 		click(my, R.id.PwdRl);
 		XiuGaiActivity xiugai = next(my, XiuGaiActivity.class);
 		assertEquals(name, text(xiugai.getWindow().getDecorView(), R.id.xiugaiJiu));
+		type(xiugai, R.id.xiugaiPwd1, "abc12346");
+		type(xiugai, R.id.xiugaiPwd2, "xyz98765");
+		click(xiugai, R.id.xiugaiBt);
+		assertEquals("原密码输入不正确", toast());
 		type(xiugai, R.id.xiugaiPwd1, "abc12345");
 		type(xiugai, R.id.xiugaiPwd2, name + "9");
 		click(xiugai, R.id.xiugaiBt);

@@ -86,6 +86,11 @@ public class SearchDetailTest {
 		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(thirtyDaysAgo.get(Calendar.DAY_OF_MONTH) - 1);
 		picker.findViewById(R.id.btn_datetime_sure).performClick();
 		assertEquals("150天", text(info, R.id.baozhiqiTextView2));
+		info.findViewById(R.id.timeImageView).performClick();
+		picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(thirtyDaysAgo.get(Calendar.YEAR) - 1900 - 1);
+		picker.findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals("产品已过期", text(info, R.id.baozhiqiTextView2));
 
 		info.findViewById(R.id.foodimageView).performClick();
 		next(d, ThezoomActivity.class);

@@ -27,9 +27,12 @@ import com.garvirix.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashHomeTest {
@@ -63,6 +66,11 @@ public class SplashHomeTest {
 		TaboneActivity tabs = next(again, TaboneActivity.class);
 		assertTrue(tabs.getIntent().getBooleanExtra("isCacheData", false));
 		assertEquals("纯牛奶250ml", LoadProdInfoService.prodList.get(0).getProdName());
+		ShadowTabHost host = Shadow.extract(tabs.getTabHost());
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getSpecByTag("home"));
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, spec.getContentAsIntent()).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.sgv_hp);
+		assertEquals("纯牛奶250ml", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_search_item)).getText().toString());
 	}
 
 	@Test
