@@ -166,10 +166,26 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		});
 	}
 
+	/**
+	 * 识别一帧；找不到时再按竖屏转90度识别一次（预览是横向的，而手机通常竖着拿）
+	 */
 	private Result decode(byte[] data, int width, int height) {
+		Result result = decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
+		if (result == null) {
+			byte[] rotated = new byte[width * height];
+			for (int y = 0; y < height; y++) {
+				for (int x = 0; x < width; x++) {
+					rotated[x * height + height - y - 1] = data[y * width + x];
+				}
+			}
+			result = decode(new PlanarYUVLuminanceSource(rotated, height, width, 0, 0, height, width, false));
+		}
+		return result;
+	}
+
+	private Result decode(PlanarYUVLuminanceSource source) {
 		try {
-			return reader.decode(new BinaryBitmap(new HybridBinarizer(
-					new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
+			return reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
 		} catch (ReaderException e) {
 			return null;
 		} finally {

@@ -44,7 +44,10 @@ public class ScanTest {
 	private static final String ENTERPRISE_QR = "http://enterprise.backend.example/fsn-core/service/portal/enterprise?name="
 			+ "%E6%B1%9F%E5%8D%97%E4%B9%B3%E4%B8%9A%E6%9C%89%E9%99%90%E5%85%AC%E5%8F%B8";
 
-	/** The camera's part: the surface appears, then a 640x480 NV21 preview frame showing the code. */
+	/**
+	 * The camera's part: the surface appears, then a 640x480 NV21 preview frame showing the code, as
+	 * a phone held upright sees it (the sensor's frame is landscape, so a barcode stands on its side).
+	 */
 	private static void showToCamera(CaptureActivity capture, BarcodeFormat format, String code) throws Exception {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.sv_capture)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
@@ -54,10 +57,10 @@ public class ScanTest {
 		BitMatrix m = new MultiFormatWriter().encode(code, format, 400, format == BarcodeFormat.QR_CODE ? 400 : 200);
 		byte[] frame = new byte[w * h * 3 / 2];
 		Arrays.fill(frame, (byte) 0xEB);
-		int left = (w - m.getWidth()) / 2, top = (h - m.getHeight()) / 2;
-		for (int y = 0; y < m.getHeight(); y++) {
-			for (int x = 0; x < m.getWidth(); x++) {
-				frame[(top + y) * w + left + x] = m.get(x, y) ? (byte) 0x10 : (byte) 0xEB;
+		int left = (w - m.getHeight()) / 2, top = (h - m.getWidth()) / 2;
+		for (int y = 0; y < m.getWidth(); y++) {
+			for (int x = 0; x < m.getHeight(); x++) {
+				frame[(top + y) * w + left + x] = m.get(y, m.getHeight() - 1 - x) ? (byte) 0x10 : (byte) 0xEB;
 			}
 		}
 		java.lang.reflect.Field opened = CaptureActivity.class.getDeclaredField("camera");
