@@ -16,6 +16,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
@@ -81,6 +85,14 @@ public class MyPagesTest {
 		assertEquals("食安知识", text(news.getWindow().getDecorView(), R.id.tv_news_dync_tab2));
 		ListView list = (ListView) page(news, 0).getView().findViewById(R.id.listview_news_dync);
 		until(() -> list.getAdapter().getCount() > 2);
+
+		Dialog before = ShadowDialog.getLatestDialog();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+		until(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(list.getAdapter().getCount() > 2);
 		String title = ((TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1)).getText().toString();
 		clickItem(list, 1);
 		NewsDetailActivity detail = next(news, NewsDetailActivity.class);

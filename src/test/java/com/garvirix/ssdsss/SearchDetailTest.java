@@ -104,6 +104,9 @@ public class SearchDetailTest {
 				&& text(d.getWindow().getDecorView(), R.id.zijian_title).startsWith("最新批次自检报告：JN20140301"));
 		ListView items = (ListView) d.findViewById(R.id.zijianListView1);
 		assertEquals("蛋白质", text(items.getAdapter().getView(0, null, items), R.id.zijianName));
+		until(() -> WedoApplication.preference.getBoolean("knowitem_finished", false) && items.getChildCount() > 0);
+		items.getChildAt(0).findViewById(R.id.zijianName).performClick();
+		assertEquals("蛋白质", WedoApplication.preference.getString("knowitem_name", ""));
 
 		d.findViewById(R.id.tv_pc_textview).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -136,7 +139,9 @@ public class SearchDetailTest {
 		until(() -> page(d, 3) != null && d.findViewById(R.id.listview_knowitem) != null
 				&& ((ListView) d.findViewById(R.id.listview_knowitem)).getAdapter() != null);
 		ListView know = (ListView) d.findViewById(R.id.listview_knowitem);
-		assertTrue(know.getAdapter().getCount() > 0);
+		View first = know.getAdapter().getView(0, null, know);
+		assertEquals("蛋白质", text(first, android.R.id.text1));
+		assertTrue(text(first, android.R.id.text2).length() > 0 && !"暂无说明".equals(text(first, android.R.id.text2)));
 	}
 
 	@Test
