@@ -103,7 +103,7 @@ public class MyPagesTest {
 	}
 
 	@Test
-	public void aboutOpensTheCompanySiteAndVersionShowsTheVersion() throws Exception {
+	public void aboutOpensTheCompanySite() {
 		MyActivity my = start(MyActivity.class);
 		click(my, R.id.aboutRl);
 		AboutActivity about = next(my, AboutActivity.class);
@@ -111,8 +111,11 @@ public class MyPagesTest {
 		NewsDetailActivity site = next(about, NewsDetailActivity.class);
 		assertEquals("http://company-site.example/", site.getIntent().getStringExtra("request_url"));
 		assertEquals("http://company-site.example/", shadowOf((android.webkit.WebView) site.findViewById(R.id.wv_news_detail)).getLastLoadedUrl());
+	}
 
-		Thread.sleep(600);
+	@Test
+	public void versionInfoShowsTheVersion() {
+		MyActivity my = start(MyActivity.class);
 		click(my, R.id.banbenRl);
 		VersionInfoActivity version = next(my, VersionInfoActivity.class);
 		assertEquals("当前版本：1.0", text(version.getWindow().getDecorView(), R.id.tv_version_name));
