@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.mycenter.MyCenterHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,10 @@ public class Activity_AboutTest {
 	@Test
 	public void showsTheVersionAndLeadsToEachPage() {
 		Backend.start();
-		Activity_About about = Robolectric.buildActivity(Activity_About.class).setup().get();
+		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		host.findViewById(R.id.rl_about_us_mycenter).performClick();
+		Activity_About about = Robolectric.buildActivity(Activity_About.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
 		assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 		TextView latest = (TextView) about.findViewById(R.id.tv_about_new);
 		Wait.until(() -> latest.getText().length() > 0);

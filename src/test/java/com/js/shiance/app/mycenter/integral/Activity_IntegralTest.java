@@ -2,13 +2,16 @@ package com.js.shiance.app.mycenter.integral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.mycenter.Accounts;
+import com.js.shiance.app.mycenter.MyCenterHost;
 import com.js.shiance.app.mycenter.integral.data.Entry;
 import com.js.shiance.app.mycenter.integral.data.LineData;
 
@@ -28,7 +31,10 @@ public class Activity_IntegralTest {
 	public void showsThePointsAndChartsThemByMonth() {
 		// the stand-in gives a point for the day's first login
 		Accounts.loggedIn();
-		Activity_Integral activity = Robolectric.buildActivity(Activity_Integral.class).setup().get();
+		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		host.findViewById(R.id.ll_integral_fragment_mycenter).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		Activity_Integral activity = Robolectric.buildActivity(Activity_Integral.class, intent).setup().get();
 		TextView total = (TextView) activity.findViewById(R.id.tv_integral);
 		ListView list = (ListView) activity.findViewById(R.id.lv_integral);
 		Wait.until(() -> list.getAdapter() != null);
