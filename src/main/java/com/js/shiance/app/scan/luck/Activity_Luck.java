@@ -449,7 +449,7 @@ public class Activity_Luck extends Activity_Base implements
 			mediaPlayer.setOnCompletionListener(beepListener);
 
 			AssetFileDescriptor file = getResources().openRawResourceFd(
-					net.sqlcipher.R.id.sqllog);
+					R.raw.beep);
 			try {
 				mediaPlayer.setDataSource(file.getFileDescriptor(),
 						file.getStartOffset(), file.getLength());
