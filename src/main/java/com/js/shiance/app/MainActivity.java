@@ -18,7 +18,7 @@ import com.js.shiance.app.home.Fragment_Home;
 import com.js.shiance.app.mycenter.Fragment_MyCenter;
 import com.js.shiance.app.scan.Activity_Manual;
 import com.js.shiance.app.scan.Fragment_Scan;
-import com.js.shiance.app.scan.camera.CameraManager;
+import com.js.shiance.app.scan.luck.camera.CameraManager;
 import com.js.shiance.base.Activity_Base;
 import com.js.shiance.base.ShianceApplication;
 import com.js.shiance.base.SwitchCompany;

@@ -1,0 +1,101 @@
+package com.js.shiance.app.scan.luck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import com.garvirix.ssdsss.R;
+import com.js.shiance.app.details.Activity_CommodityDetails;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import testsupport.Backend;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity_LuckTest {
+
+    /** Smart scan as it is, its decoder's hints kept for the test to read. */
+    public static class Luck extends Activity_Luck {
+        final List<String> hints = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void showHelpMessage(String msg) {
+            hints.add(msg);
+        }
+    }
+
+    private ActivityController<Luck> controller;
+    private Luck luck;
+
+    @Before
+    public void openSmartScan() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+        controller = Robolectric.buildActivity(Luck.class).setup();
+        luck = controller.get();
+        ScanCamera.surfaceCreated(luck.surfaceView);
+    }
+
+    @After
+    public void closeSmartScan() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void framesAreDecodedWithNoCodeFoundAndScanningGoesOn() {
+        ShadowCamera camera = ScanCamera.camera();
+        assertTrue(camera.isPreviewing());
+
+        camera.invokePreviewCallback(ScanCamera.frame());
+        Wait.until(() -> luck.hints.size() == 1);
+        assertEquals("BDE_NO_REFERENCE", luck.hints.get(0));
+
+        // the next frame was asked for: it is decoded too
+        camera.invokePreviewCallback(ScanCamera.frame());
+        Wait.until(() -> luck.hints.size() == 2);
+        assertTrue(camera.isPreviewing());
+    }
+
+    @Test
+    public void aCodeTheServerKnowsOpensItsProduct() {
+        Backend.start();
+        luck.onDrareviaResponse("{\"data\":{\"code\":\"0\",\"result\":{\"linecode\":\"6901234500011\"}},\"msg\":\"\"}");
+
+        Wait.until(() -> shadowOf(luck).peekNextStartedActivity() != null);
+        Intent details = shadowOf(luck).getNextStartedActivity();
+        assertEquals(Activity_CommodityDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals(1001L, details.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aCodeOfNoProductIsToldAfterTheBeep() {
+        Backend.start();
+        luck.onDrareviaResponse("{\"data\":{\"code\":\"0\",\"result\":{\"linecode\":\"6900000000000\"}},\"msg\":\"\"}");
+
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(200L, shadowOf(vibrator).getMilliseconds());
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(luck.getString(R.string.scan_dialog_none),
+                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+    }
+}
