@@ -33,7 +33,7 @@ final class NewApi {
 			{"birthday", "生日"}, {"height", "身高"}, {"weight", "体重"}, {"blood", "血型"}, {"phone", "手机"},
 			{"location_country", "国家"}, {"location_state", "省份"}, {"location_city", "城市"}, {"location_county", "区县"}};
 	/** Report types of the API and the labels that report requests carry. */
-	private static final String[][] REPORT_TYPES = {{"self", "企业自检"}, {"sample", "企业送检"}, {"censor", "政府抽检"}};
+	private static final String[][] REPORT_TYPES = {{"self", "企业自检"}, {"censor", "企业送检"}, {"sample", "政府抽检"}};
 
 	private NewApi() {
 	}
@@ -607,6 +607,8 @@ final class NewApi {
 	// ---- news
 
 	private static final String[] NEWS_TYPES = {"information", "knowledge", "policy", "focus"};
+	/** the categories' names as the app shows them (its strings: str_policy) */
+	private static final String[] NEWS_NAMES = {"资讯", "知识", "政策", "聚焦"};
 
 	private static JsonObject information(JsonObject n) {
 		return obj("id", str(n, "id"), "newsTitle", str(n, "title"), "newsAbstract", str(n, "abstract"), "newCite", str(n, "cite"),
@@ -668,7 +670,7 @@ final class NewApi {
 		List<String> seen = new ArrayList<>();
 		for (JsonObject n : newsSorted(st, null)) {
 			JsonObject row = newsRow(st, n);
-			row.addProperty("name", NEWS_TYPES[Integer.parseInt(str(n, "type"))]);
+			row.addProperty("name", NEWS_NAMES[Integer.parseInt(str(n, "type"))]);
 			if (list.size() < 10) {
 				list.add(row);
 			}
