@@ -54,9 +54,11 @@ public class Activity_CommentTest {
 	@Test
 	public void readsPostsAndLikesNewsComments() {
 		open("1");
-		assertEquals("希望多公布抽检结果。", text(1, R.id.tv_comment_matter));
+		String gentie = screen.getString(R.string.gentie);
+		int count = Integer.parseInt(text(0, R.id.tv_comment_count).replace(gentie, ""));
 
 		post("支持公开。");
+		assertEquals((count + 1) + gentie, text(0, R.id.tv_comment_count));
 		assertEquals("支持公开。", text(1, R.id.tv_comment_matter));
 		adapter.getView(1, null, list).findViewById(R.id.ll_praise).performClick();
 		Wait.until(() -> "1".equals(text(1, R.id.tv_follow)));

@@ -45,9 +45,9 @@ public class Activity_ShowNewsTest {
 
 		screen.findViewById(R.id.iv_dot).performClick();
 		latestPopup().getContentView().findViewById(R.id.ll_collect).performClick();
-		// collected now, or by an earlier run against the same stand-in
+		// collected now, or, when an earlier run against the same stand-in collected it, given up
 		final String collected = screen.getString(R.string.collect_success);
-		final String already = screen.getString(R.string.str_has_collected);
+		final String already = screen.getString(R.string.toaste_save_have_no);
 		Wait.until(() -> collected.equals(ShadowToast.getTextOfLatestToast()) || already.equals(ShadowToast.getTextOfLatestToast()));
 
 		screen.findViewById(R.id.iv_dot).performClick();
