@@ -1,7 +1,8 @@
 package com.garvirix.utils;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
+
+import com.garvirix.service.WedoApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,9 +17,10 @@ import java.io.OutputStream;
  */
 public class FileUtils {
 
-	// 缓存文件所在的目录
+	// 缓存文件所在的目录：应用在SD卡上的目录，没有SD卡时用内部存储
 	private static File getCacheDir() {
-		return new File(Environment.getExternalStorageDirectory(), "shiance");
+		File dir = WedoApplication.getInstance().getExternalFilesDir(null);
+		return dir != null ? dir : WedoApplication.getInstance().getFilesDir();
 	}
 
 	/**

@@ -1,9 +1,12 @@
 package com.zxing.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceHolder;
@@ -48,6 +51,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private Camera camera;
 	private SurfaceHolder holder;
 	private boolean hasSurface;
+	// 相机权限只问一次
+	private boolean askedPermission;
 	// 正在识别一帧或正在查询时，不再接收新的帧
 	private boolean busy;
 	private final MultiFormatReader reader = new MultiFormatReader();
@@ -121,6 +126,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		if (camera != null) {
 			return;
 		}
+		if (Build.VERSION.SDK_INT >= 23
+				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			if (!askedPermission) {
+				askedPermission = true;
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+			}
+			return;
+		}
 		try {
 			camera = Camera.open();
 			camera.setPreviewDisplay(holder);
@@ -130,6 +143,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			stopCamera();
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (hasSurface) {
+				startCamera();
+			}
+		} else {
 			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
@@ -49,6 +50,7 @@ public class ScanTest {
 	 * a phone held upright sees it (the sensor's frame is landscape, so a barcode stands on its side).
 	 */
 	private static void showToCamera(CaptureActivity capture, BarcodeFormat format, String code) throws Exception {
+		shadowOf(capture.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.sv_capture)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
 			cb.surfaceCreated(holder);
