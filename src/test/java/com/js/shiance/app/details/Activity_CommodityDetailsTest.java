@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,5 +65,15 @@ public class Activity_CommodityDetailsTest {
 		assertEquals(Activity_SafeIndex.class.getName(), safety.getComponent().getClassName());
 		assertEquals(1002L, safety.getLongExtra("product_id", 0));
 		assertTrue(safety.getBooleanExtra("hasSelf", false));
+	}
+
+	@Test
+	public void anUnknownProductIsReportedAndLeftBlank() {
+		Backend.start();
+		final Activity_CommodityDetails screen = Robolectric.buildActivity(Activity_CommodityDetails.class,
+				new Intent().putExtra("id", 999L)).setup().get();
+		final String abnormal = screen.getString(R.string.panduan_email_abnormal);
+		Wait.until(() -> abnormal.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(screen, R.id.tv_CommodityDetails_name));
 	}
 }

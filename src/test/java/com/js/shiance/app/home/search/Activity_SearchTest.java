@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 import testsupport.Wait;
@@ -62,5 +64,15 @@ public class Activity_SearchTest {
 		screen.onLoadMore(list);
 		Wait.until(() -> adapter.isShowMoreView());
 		assertEquals(3, adapter.getCount());
+	}
+
+	@Test
+	public void aBlankKeywordAsksForOneAndKeepsTheHistory() {
+		Activity_Search screen = Robolectric.buildActivity(Activity_Search.class).setup().get();
+		((TextView) screen.findViewById(R.id.et_search)).setText("  ");
+		screen.findViewById(R.id.tv_search).performClick();
+		assertEquals(screen.getString(R.string.scan_edxit), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_search_history).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.ll_search_commodity).getVisibility());
 	}
 }
