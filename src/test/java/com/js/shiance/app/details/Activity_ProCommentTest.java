@@ -35,7 +35,17 @@ public class Activity_ProCommentTest {
 		screen = Robolectric.buildActivity(Activity_ProComment.class, intent).setup().get();
 		list = (PullRefreshView) screen.findViewById(R.id.lv_list);
 		adapter = (ProCommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		Wait.until(() -> text(0, R.id.tv_comment_count).matches("[0-9]+.*"));
+		final String loaded = serverCount("proCommentList?proId=" + product) + screen.getString(R.string.gentie);
+		Wait.until(() -> loaded.equals(text(0, R.id.tv_comment_count)));
+	}
+
+	/** The comment count the stand-in holds now, asked directly. */
+	private static int serverCount(String query) {
+		try (java.io.InputStream in = new java.net.URL("http://api.shiance.example/" + query).openStream()) {
+			return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("res").getInt("count");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private String text(int row, int id) {
