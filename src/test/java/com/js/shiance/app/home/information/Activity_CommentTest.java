@@ -35,7 +35,17 @@ public class Activity_CommentTest {
 		screen = Robolectric.buildActivity(Activity_Comment.class, new Intent().putExtra("id", newsId)).setup().get();
 		list = (PullRefreshView) screen.findViewById(R.id.lv_list);
 		adapter = (NewCommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		Wait.until(() -> text(0, R.id.tv_comment_count).matches("[0-9]+.*"));
+		final String loaded = serverCount("newsCommentList?newsId=" + newsId) + screen.getString(R.string.gentie);
+		Wait.until(() -> loaded.equals(text(0, R.id.tv_comment_count)));
+	}
+
+	/** The comment count the stand-in holds now, asked directly. */
+	private static int serverCount(String query) {
+		try (java.io.InputStream in = new java.net.URL("http://api.shiance.example/" + query).openStream()) {
+			return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("res").getInt("count");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private String text(int row, int id) {
@@ -54,9 +64,11 @@ public class Activity_CommentTest {
 	@Test
 	public void readsPostsAndLikesNewsComments() {
 		open("1");
-		assertEquals("希望多公布抽检结果。", text(1, R.id.tv_comment_matter));
+		String gentie = screen.getString(R.string.gentie);
+		int count = Integer.parseInt(text(0, R.id.tv_comment_count).replace(gentie, ""));
 
 		post("支持公开。");
+		assertEquals((count + 1) + gentie, text(0, R.id.tv_comment_count));
 		assertEquals("支持公开。", text(1, R.id.tv_comment_matter));
 		adapter.getView(1, null, list).findViewById(R.id.ll_praise).performClick();
 		Wait.until(() -> "1".equals(text(1, R.id.tv_follow)));
