@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
 import com.js.shiance.base.UpdateService;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,14 @@ public class UpdateVersionUtilTest {
 		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertTrue(service.getStringExtra("downurl").endsWith(".apk"));
+
+		// the service downloads the package and hands it to the installer
+		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+		Application app = activity.getApplication();
+		Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 }
