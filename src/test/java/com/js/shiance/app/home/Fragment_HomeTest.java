@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.details.Activity_CommodityDetails;
 import com.js.shiance.app.home.healthgadget.Activity_Tools;
 import com.js.shiance.app.home.search.Activity_Search;
@@ -24,21 +24,12 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_HomeTest {
-	private boolean scanAsked;
-
 	@Test
 	public void bannerOpensARecommendedProductAndTilesOpenTheirScreens() {
 		Backend.start();
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		Fragment_Home home = new Fragment_Home() {
-			@Override
-			public void switchFragmentCallBack() {
-				scanAsked = true;
-			}
-		};
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		final ViewPager banner = (ViewPager) home.getView().findViewById(R.id.lvp_fragment_home);
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View home = host.findViewById(R.id.fragment_container);
+		final ViewPager banner = (ViewPager) home.findViewById(R.id.lvp_fragment_home);
 		Wait.until(() -> banner.getAdapter().getCount() > 1);
 
 		banner.getChildAt(0).findViewById(R.id.header_imageview).performClick();
@@ -46,11 +37,11 @@ public class Fragment_HomeTest {
 		assertEquals(Activity_CommodityDetails.class.getName(), product.getComponent().getClassName());
 		assertTrue(product.getLongExtra("id", 0) > 0);
 
-		home.getView().findViewById(R.id.fl_home_search).performClick();
+		home.findViewById(R.id.fl_home_search).performClick();
 		assertEquals(Activity_Search.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		home.getView().findViewById(R.id.rl_fragment_home_utils).performClick();
+		home.findViewById(R.id.rl_fragment_home_utils).performClick();
 		assertEquals(Activity_Tools.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		home.getView().findViewById(R.id.rl_fragment_home_scan).performClick();
-		assertTrue(scanAsked);
+		home.findViewById(R.id.rl_fragment_home_scan).performClick();
+		assertTrue(host.findViewById(R.id.rl_scan_main).isSelected());
 	}
 }
