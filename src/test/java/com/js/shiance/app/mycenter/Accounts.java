@@ -1,7 +1,12 @@
 package com.js.shiance.app.mycenter;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.login.service.LoginService;
 import com.js.shiance.base.ShianceApplication;
 
@@ -15,7 +20,10 @@ import org.robolectric.Robolectric;
 import testsupport.Backend;
 import testsupport.Wait;
 
-/** Accounts of the stand-in backend for the my-center tests. Each test that changes one makes its own. */
+/**
+ * Accounts of the stand-in backend for the my-center tests (each test that changes one makes its own),
+ * and the app opened on its my-center tab.
+ */
 public final class Accounts {
 	public static final String PASSWORD = "secret1";
 	private static int count;
@@ -78,6 +86,15 @@ public final class Accounts {
 	/** The logged-in user's id. */
 	public static String userId() {
 		return ShianceApplication.preference.getString("userId", "");
+	}
+
+	/** Starts the app and opens its my-center tab, as a user does. */
+	public static MainActivity openMyCenter() {
+		Backend.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_mycenter_main).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	/** A new account, logged in. */

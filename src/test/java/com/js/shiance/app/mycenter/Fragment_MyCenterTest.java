@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.about.Activity_About;
 import com.js.shiance.app.mycenter.history.Activity_History;
 import com.js.shiance.app.mycenter.login.Activity_Login;
@@ -37,13 +38,13 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_MyCenterTest {
 
-	private static String next(MyCenterHost host) {
+	private static String next(MainActivity host) {
 		return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
 	public void aGuestIsSentToLoginForHisOwnPages() {
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		TextView name = (TextView) host.findViewById(R.id.tv_fragment_mycenter_username);
 		assertEquals(host.getString(R.string.mycenter_login), name.getText().toString());
 
@@ -66,7 +67,7 @@ public class Fragment_MyCenterTest {
 		String user = Accounts.register();
 		ShianceApplication.editor.putBoolean("isLogin", true).putString("username", user)
 				.putString("password", Accounts.PASSWORD).commit();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		TextView name = (TextView) host.findViewById(R.id.tv_fragment_mycenter_username);
 		Wait.until(() -> user.equals(name.getText().toString()));
 		assertEquals(user + "@mail.example", ShianceApplication.preference.getString("email", ""));
@@ -77,7 +78,7 @@ public class Fragment_MyCenterTest {
 		Backend.start();
 		ShianceApplication.editor.putBoolean("isLogin", true).putString("username", Accounts.register())
 				.putString("password", "wrong-password").commit();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		Wait.until(() -> !ShianceApplication.preference.getBoolean("isLogin", true));
 		assertEquals(host.getString(R.string.mycenter_login),
 				((TextView) host.findViewById(R.id.tv_fragment_mycenter_username)).getText().toString());
@@ -87,7 +88,7 @@ public class Fragment_MyCenterTest {
 	@Test
 	public void aPickedPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
 		Accounts.loggedIn();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		host.findViewById(R.id.iv_fragment_mycenter_icon).performClick();
 		PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.iv_userinfo_choosepic).performClick();

@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
-import com.js.shiance.app.mycenter.MyCenterHost;
+import com.js.shiance.app.MainActivity;
+import com.js.shiance.app.mycenter.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class Activity_AboutTest {
 	@Test
 	public void showsTheVersionAndLeadsToEachPage() {
 		Backend.start();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		host.findViewById(R.id.rl_about_us_mycenter).performClick();
 		Activity_About about = Robolectric.buildActivity(Activity_About.class, shadowOf(host).getNextStartedActivity())
 				.setup().get();

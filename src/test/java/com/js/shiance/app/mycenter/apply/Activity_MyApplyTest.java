@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.details.Activity_CommodityDetails;
 import com.js.shiance.app.mycenter.Accounts;
-import com.js.shiance.app.mycenter.MyCenterHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class Activity_MyApplyTest {
 		Accounts.loggedIn();
 		Accounts.get("applyReport?productId=1002&reportType=" + java.net.URLEncoder.encode("企业自检", "UTF-8")
 				+ "&userId=" + Accounts.userId());
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		host.findViewById(R.id.ll_apply_fragment_mycenter).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		Activity_MyApply apply = Robolectric.buildActivity(Activity_MyApply.class, intent).setup().get();

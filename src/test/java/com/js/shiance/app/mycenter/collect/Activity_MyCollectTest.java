@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.Accounts;
-import com.js.shiance.app.mycenter.MyCenterHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class Activity_MyCollectTest {
 		Accounts.get("proEnshrine?type=1&productId=1001&userId=" + user);
 		Accounts.get("proEnshrine?type=1&productId=1002&userId=" + user);
 		Accounts.get("newEnshrine?enshrineType=1&newId=1&userId=" + user);
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		host.findViewById(R.id.ll_collect_fragment_mycenter).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		Activity_MyCollect collect = Robolectric.buildActivity(Activity_MyCollect.class, intent).setup().get();

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.Accounts;
-import com.js.shiance.app.mycenter.MyCenterHost;
 import com.js.shiance.app.mycenter.history.bean.HistoryList;
 import com.js.shiance.base.ShianceApplication;
 
@@ -42,7 +42,7 @@ public class Activity_HistoryTest {
 	public void aUsersHistoryComesFromTheServerAndIsCleared() {
 		Accounts.loggedIn();
 		Accounts.get("product/1001?userId=" + Accounts.userId());
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		host.findViewById(R.id.rl_historical_record_mycenter).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		Activity_History history = Robolectric.buildActivity(Activity_History.class, intent).setup().get();

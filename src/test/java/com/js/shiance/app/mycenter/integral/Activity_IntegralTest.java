@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.Accounts;
-import com.js.shiance.app.mycenter.MyCenterHost;
 import com.js.shiance.app.mycenter.integral.data.Entry;
 import com.js.shiance.app.mycenter.integral.data.LineData;
 
@@ -31,7 +31,7 @@ public class Activity_IntegralTest {
 	public void showsThePointsAndChartsThemByMonth() {
 		// the stand-in gives a point for the day's first login
 		Accounts.loggedIn();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		host.findViewById(R.id.ll_integral_fragment_mycenter).performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		Activity_Integral activity = Robolectric.buildActivity(Activity_Integral.class, intent).setup().get();

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.Accounts;
-import com.js.shiance.app.mycenter.MyCenterHost;
 import com.js.shiance.base.ShianceApplication;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class Activity_LoginTest {
 	@Test
 	public void loggingInShowsTheUserOnTheMyCenterTab() {
 		String user = Accounts.register();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		host.findViewById(R.id.tv_fragment_mycenter_username).performClick();
 		assertEquals(Activity_Login.class.getName(),
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());

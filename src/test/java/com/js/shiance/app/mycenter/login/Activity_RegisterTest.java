@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.Accounts;
-import com.js.shiance.app.mycenter.MyCenterHost;
 import com.js.shiance.base.ShianceApplication;
 
 import org.junit.Test;
@@ -88,7 +88,7 @@ public class Activity_RegisterTest {
 		ShianceApplication.getInstance().exit_share();
 		ShianceApplication.editor.putBoolean("isLogin", true).putBoolean("isthirdlogin", true)
 				.putString("openid", openId).putString("openType", "qq").commit();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		TextView shown = (TextView) host.findViewById(R.id.tv_fragment_mycenter_username);
 		Wait.until(() -> name.equals(shown.getText().toString()));
 	}

@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.Accounts;
-import com.js.shiance.app.mycenter.MyCenterHost;
 import com.js.shiance.base.ShianceApplication;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class Activity_SettingTest {
 
 	@Test
 	public void theCacheIsMeasuredAndCleared() throws Exception {
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		try (FileOutputStream out = new FileOutputStream(new File(host.getExternalCacheDir(), "picture"))) {
 			out.write(new byte[3 * 1024]);
 		}
@@ -53,7 +53,7 @@ public class Activity_SettingTest {
 	@Test
 	public void loggingOutEmptiesTheMyCenterTab() {
 		String user = Accounts.loggedIn();
-		MyCenterHost host = Robolectric.buildActivity(MyCenterHost.class).setup().get();
+		MainActivity host = Accounts.openMyCenter();
 		TextView name = (TextView) host.findViewById(R.id.tv_fragment_mycenter_username);
 		Wait.until(() -> user.equals(name.getText().toString()));
 		Activity_Setting setting = Robolectric.buildActivity(Activity_Setting.class).setup().get();
