@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.base.UpdateService;
 
 import java.io.File;
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
@@ -31,11 +32,12 @@ public class UpdateVersionUtilTest {
 	@Test
 	public void anOutdatedVersionIsOfferedTheDownload() {
 		Backend.start();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
 		// an installed build older than the stand-in's minimum version
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "0.9";
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 
-		UpdateVersionUtil.checkNewAPPVersion(activity);
+		// the app checks its version as it starts
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -51,7 +53,6 @@ public class UpdateVersionUtilTest {
 
 		// the service downloads the package and hands it to the installer
 		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
-		Application app = activity.getApplication();
 		Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

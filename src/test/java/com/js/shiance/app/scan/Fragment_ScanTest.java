@@ -1,19 +1,17 @@
 package com.js.shiance.app.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
+import android.view.SurfaceView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.scan.luck.Activity_Luck;
 import com.js.shiance.app.scan.luck.ScanCamera;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,45 +20,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
+import testsupport.Backend;
+import testsupport.Wait;
+
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_ScanTest {
 
     @Test
     public void theScanTabPreviewsDecodesAndOpensItsTwoScreens() {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        final List<String> hints = new CopyOnWriteArrayList<>();
-        final boolean[] home = {false};
-        // as the main screen makes its scan tab
-        Fragment_Scan scan = new Fragment_Scan() {
-            @Override
-            public void CallBackFragmentHome() {
-                home[0] = true;
-            }
-
-            @Override
-            public void showHelpMessage(String msg) {
-                hints.add(msg);
-            }
-        };
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commit();
+        Backend.start();
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = host.get();
+        main.findViewById(R.id.rl_scan_main).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        scan.handler2.sendEmptyMessage(0);
-        ScanCamera.surfaceCreated(scan.surfaceView);
+        SurfaceView preview = (SurfaceView) main.findViewById(R.id.camera_surface);
+        assertTrue(preview.isShown());
+        ScanCamera.surfaceCreated(preview);
 
         ShadowCamera camera = ScanCamera.camera();
         assertTrue(camera.isPreviewing());
+        assertTrue(ScanCamera.frameAsked());
+        // a frame with no code in it is decoded, and the next one is asked for
         camera.invokePreviewCallback(ScanCamera.frame());
-        testsupport.Wait.until(() -> hints.size() == 1);
-        camera.invokePreviewCallback(ScanCamera.frame());
-        testsupport.Wait.until(() -> hints.size() == 2);
+        assertFalse(ScanCamera.frameAsked());
+        Wait.until(ScanCamera::frameAsked);
 
-        View view = scan.getView();
-        view.findViewById(R.id.rl_fragment_scan_luck).performClick();
-        assertEquals(Activity_Luck.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
-        view.findViewById(R.id.rl_fragment_scan_manual).performClick();
-        assertEquals(Activity_Manual.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
-        view.findViewById(R.id.bt_fragment_scan_back).performClick();
-        assertTrue(home[0]);
+        main.findViewById(R.id.rl_fragment_scan_luck).performClick();
+        assertEquals(Activity_Luck.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.rl_fragment_scan_manual).performClick();
+        assertEquals(Activity_Manual.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.bt_fragment_scan_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.rl_home_main).isSelected());
+        assertTrue(main.findViewById(R.id.lvp_fragment_home).isShown());
 
         host.pause().stop().destroy();
         assertTrue(camera.isReleased());

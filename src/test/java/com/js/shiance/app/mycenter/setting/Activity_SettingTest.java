@@ -2,6 +2,7 @@ package com.js.shiance.app.mycenter.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,7 @@ public class Activity_SettingTest {
 
 		assertFalse(ShianceApplication.preference.getBoolean("isLogin", true));
 		assertFalse(ShianceApplication.preference.contains("userId"));
+		assertFalse(ShianceApplication.preference.contains("userjson"));
+		assertNull(ShianceApplication.getInstance().getCurrentUser());
 	}
 }

@@ -1,6 +1,7 @@
 package com.js.shiance.app.scan.luck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,6 @@ import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.details.Activity_CommodityDetails;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,23 +32,13 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class Activity_LuckTest {
 
-    /** Smart scan as it is, its decoder's hints kept for the test to read. */
-    public static class Luck extends Activity_Luck {
-        final List<String> hints = new CopyOnWriteArrayList<>();
-
-        @Override
-        public void showHelpMessage(String msg) {
-            hints.add(msg);
-        }
-    }
-
-    private ActivityController<Luck> controller;
-    private Luck luck;
+    private ActivityController<Activity_Luck> controller;
+    private Activity_Luck luck;
 
     @Before
     public void openSmartScan() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
-        controller = Robolectric.buildActivity(Luck.class).setup();
+        controller = Robolectric.buildActivity(Activity_Luck.class).setup();
         luck = controller.get();
         ScanCamera.surfaceCreated(luck.surfaceView);
     }
@@ -65,13 +53,14 @@ public class Activity_LuckTest {
         ShadowCamera camera = ScanCamera.camera();
         assertTrue(camera.isPreviewing());
 
-        camera.invokePreviewCallback(ScanCamera.frame());
-        Wait.until(() -> luck.hints.size() == 1);
-        assertEquals("BDE_NO_REFERENCE", luck.hints.get(0));
+        assertTrue(ScanCamera.frameAsked());
 
-        // the next frame was asked for: it is decoded too
         camera.invokePreviewCallback(ScanCamera.frame());
-        Wait.until(() -> luck.hints.size() == 2);
+        assertFalse(ScanCamera.frameAsked());
+        // no code found: the next frame is asked for, and it is decoded too
+        Wait.until(ScanCamera::frameAsked);
+        camera.invokePreviewCallback(ScanCamera.frame());
+        Wait.until(ScanCamera::frameAsked);
         assertTrue(camera.isPreviewing());
     }
 

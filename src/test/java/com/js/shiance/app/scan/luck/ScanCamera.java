@@ -34,6 +34,12 @@ public final class ScanCamera {
         return shadowOf((Camera) ReflectionHelpers.getField(CameraManager.get(), "camera"));
     }
 
+    /** Whether the scan has asked the camera for its next preview frame. */
+    public static boolean frameAsked() {
+        Object callback = ReflectionHelpers.getField(CameraManager.get(), "previewCallback");
+        return ReflectionHelpers.getField(callback, "previewHandler") != null;
+    }
+
     /** One NV21 preview frame of the size the app chose: grey stripes. */
     public static byte[] frame() {
         Point p = CameraManager.get().getCameraResolution();

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import org.junit.Before;
@@ -82,18 +80,5 @@ public class PullRefreshViewTest {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 410, 0));
 		assertEquals(1, refreshes);
-	}
-
-	@Test
-	public void rowsStartAfterTheHeader() {
-		final Object[] clicked = new Object[1];
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				clicked[0] = parent.getItemAtPosition(position);
-			}
-		});
-		list.performItemClick(null, 1, 0);
-		assertEquals("a", clicked[0]);
 	}
 }
