@@ -33,12 +33,29 @@ final class SdkApi {
 			case "www.login.example/e/enews/userlogin.php":
 				return enewsLogin(r);
 			default:
-				if (r.host.equals("company-site.example")) {
-					return Reply.text("text/html;charset=UTF-8", "<html><head><meta charset=\"UTF-8\"><title>食安测</title></head>"
-							+ "<body><h1>食安测</h1><p>Food-safety information for consumers.</p></body></html>");
-				}
-				return null;
+				return r.host.equals("company-site.example") ? site(r.path) : null;
 		}
+	}
+
+	/** The company site: its home page, and a page for each food-safety partner it links to. */
+	private static Reply site(String path) {
+		String title = null;
+		String text = "";
+		if (path.equals("/") || path.isEmpty()) {
+			title = "食安测";
+			text = "Food-safety information for consumers.";
+		}
+		for (JsonObject p : StandIn.STORE.partners) {
+			if (path.equals("/partner/" + str(p, "id"))) {
+				title = str(p, "name");
+				text = str(p, "url");
+			}
+		}
+		if (title == null) {
+			return null;
+		}
+		return Reply.text("text/html;charset=UTF-8", "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>"
+				+ title + "</h1><p>" + text + "</p></body></html>");
 	}
 
 	/** The licence check: refuses, whatever the client sends. */
