@@ -14,9 +14,4 @@ public class CreditAdapter extends SearchAdapter {
 	public CreditAdapter(Context context, ArrayList<Search> list) {
 		super(context, list);
 	}
-
-	public void changeValues(ArrayList<Search> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
 }

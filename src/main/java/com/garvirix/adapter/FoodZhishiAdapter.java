@@ -1,10 +1,8 @@
 package com.garvirix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garvirix.bean.KnowItem;
@@ -14,29 +12,10 @@ import java.util.List;
 /**
  * 知识百科列表：检测项目名称和简介
  */
-public class FoodZhishiAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private List<KnowItem> list;
+public class FoodZhishiAdapter extends ItemListAdapter<KnowItem> {
 
 	public FoodZhishiAdapter(Context context, List<KnowItem> list) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

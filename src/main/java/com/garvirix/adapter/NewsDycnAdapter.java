@@ -2,10 +2,8 @@ package com.garvirix.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garvirix.bean.News;
@@ -15,34 +13,10 @@ import java.util.List;
 /**
  * 食安新闻列表：标题和摘要，读过的标题显示为灰色
  */
-public class NewsDycnAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private List<News> list;
+public class NewsDycnAdapter extends ItemListAdapter<News> {
 
 	public NewsDycnAdapter(Context context, List<News> list) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	public void changeValues(List<News> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

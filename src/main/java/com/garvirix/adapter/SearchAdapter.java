@@ -1,62 +1,25 @@
 package com.garvirix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garvirix.bean.Search;
-import com.garvirix.ssdsss.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
  * 搜索结果列表：商品图片和名称
  */
-public class SearchAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	protected ArrayList<Search> list;
+public class SearchAdapter extends ItemListAdapter<Search> {
 
 	public SearchAdapter(Context context, ArrayList<Search> list) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vh;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.search_item, parent, false);
-			vh = new ViewHolder();
-			vh.mImage = (ImageView) convertView.findViewById(R.id.iv_search_item);
-			vh.mName = (TextView) convertView.findViewById(R.id.tv_search_item);
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
 		Search search = list.get(position);
-		vh.mName.setText(search.getName());
-		ImageLoader.getInstance().displayImage(search.getImageUrl(), vh.mImage);
-		return convertView;
+		return imageRow(convertView, parent, search.getName(), search.getImageUrl());
 	}
 }
