@@ -4,91 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.adapter.ProCommentAdapter;
-import com.js.shiance.app.view.pullrefreshview.PullRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.CommentList;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_ProCommentTest {
 
-	private Activity_ProComment screen;
-	private PullRefreshView list;
-	private ProCommentAdapter adapter;
+	private CommentList<ProCommentAdapter> comments;
 
 	private void open(long product) {
 		Activity_CommodityDetails details = Activity_CommodityDetailsTest.open(product);
 		details.findViewById(R.id.tv_commodity_details_comments).performClick();
 		Intent intent = shadowOf(details).getNextStartedActivity();
-		screen = Robolectric.buildActivity(Activity_ProComment.class, intent).setup().get();
-		list = (PullRefreshView) screen.findViewById(R.id.lv_list);
-		adapter = (ProCommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		final String loaded = serverCount("proCommentList?proId=" + product) + screen.getString(R.string.gentie);
-		Wait.until(() -> loaded.equals(text(0, R.id.tv_comment_count)));
-	}
-
-	/** The comment count the stand-in holds now, asked directly. */
-	private static int serverCount(String query) {
-		try (java.io.InputStream in = new java.net.URL("http://api.shiance.example/" + query).openStream()) {
-			return new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("res").getInt("count");
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private String text(int row, int id) {
-		return ((TextView) adapter.getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
-	private void post(String words) {
-		final String before = text(0, R.id.tv_comment_count);
-		screen.findViewById(R.id.et_comment).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((TextView) dialog.findViewById(R.id.et_reply)).setText(words);
-		dialog.findViewById(R.id.tv_comment_reply_send).performClick();
-		Wait.until(() -> !before.equals(text(0, R.id.tv_comment_count)));
+		comments = new CommentList<>(Robolectric.buildActivity(Activity_ProComment.class, intent).setup().get(),
+				"proCommentList?proId=" + product);
 	}
 
 	@Test
 	public void readsPostsAndLikesComments() {
 		open(1001);
-		String gentie = screen.getString(R.string.gentie);
-		int count = Integer.parseInt(text(0, R.id.tv_comment_count).replace(gentie, ""));
+		String gentie = comments.screen.getString(R.string.gentie);
+		int count = comments.count();
 
-		post("包装结实，日期新鲜。");
-		assertEquals((count + 1) + gentie, text(0, R.id.tv_comment_count));
-		assertEquals("包装结实，日期新鲜。", text(1, R.id.tv_comment_matter));
+		comments.post("包装结实，日期新鲜。");
+		assertEquals((count + 1) + gentie, comments.text(0, R.id.tv_comment_count));
+		assertEquals("包装结实，日期新鲜。", comments.text(1, R.id.tv_comment_matter));
 
-		assertEquals("0", text(1, R.id.tv_follow));
-		adapter.getView(1, null, list).findViewById(R.id.ll_praise).performClick();
-		Wait.until(() -> "1".equals(text(1, R.id.tv_follow)));
+		assertEquals("0", comments.text(1, R.id.tv_follow));
+		comments.adapter.getView(1, null, comments.list).findViewById(R.id.ll_praise).performClick();
+		Wait.until(() -> "1".equals(comments.text(1, R.id.tv_follow)));
 	}
 
 	@Test
 	public void aPageOfCommentsLeftIsStillOffered() {
 		open(1004);
-		// comments left by earlier runs count too: post until one comment stands beyond full pages
-		String gentie = screen.getString(R.string.gentie);
-		int count = Integer.parseInt(text(0, R.id.tv_comment_count).replace(gentie, ""));
-		int posts = (11 - count % 10) % 10;
-		if (posts == 0 || count + posts < 11) {
-			posts += 10;
-		}
-		for (int i = 0; i < posts; i++) {
-			post("第" + i + "条");
-		}
-		assertFalse(adapter.isShowMoreView());
+		comments.postUntilOneBeyondFullPages();
+		assertFalse(comments.adapter.isShowMoreView());
 	}
 }
