@@ -118,12 +118,23 @@ public class Activity_ToolsTest {
 	}
 
 	@Test
-	public void missingInputIsAskedForFirstByAge() {
+	public void allInOneAsksForMissingInputFirstByAgeThenShowsEveryResult() {
 		Activity_UnderstandOneself all = open(Robolectric.buildActivity(Activity_Tools.class).setup().get(),
 				R.id.iv_tools_title, Activity_UnderstandOneself.class);
 		type(all, R.id.et_oneself_height, "170");
 		all.findViewById(R.id.bt_oneself_calculation).performClick();
 		assertEquals(all.getString(R.string.tools_age_kong), ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(all, R.id.tv_oneself_bmi_num));
+
+		type(all, R.id.et_oneself_age, "30");
+		type(all, R.id.et_oneself_weight, "65");
+		type(all, R.id.tv_oneself_amount, all.getString(R.string.tools_heart_type2));
+		all.findViewById(R.id.bt_oneself_calculation).performClick();
+		assertEquals("22.49", text(all, R.id.tv_oneself_bmi_num));
+		assertEquals("63.00KG", text(all, R.id.tv_oneself_height));
+		assertEquals("2203.44大卡", text(all, R.id.tv_oneself_heart));
+		assertEquals("1602.50大卡", text(all, R.id.tv_oneself_bmr));
+		assertEquals("17.69%", text(all, R.id.tv_oneself_body));
+		assertEquals(all.getString(R.string.tools_body_type), text(all, R.id.tv_oneself_num_type));
 	}
 }
