@@ -9,20 +9,21 @@ import android.view.ViewGroup;
 
 /**
  * A tab page: onCreateView runs loadViewLayout, findViewById, setListener and processLogic, in
- * that order.
+ * that order, and keeps the page's root in view.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
 	protected Context mContext;
+	protected View view;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
-		View v = loadViewLayout(inflater, container);
-		findViewById(v);
+		view = loadViewLayout(inflater, container);
+		findViewById(view);
 		setListener();
 		processLogic();
-		return v;
+		return view;
 	}
 
 	protected abstract View loadViewLayout(LayoutInflater inflater, ViewGroup container);
