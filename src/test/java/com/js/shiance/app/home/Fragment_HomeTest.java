@@ -11,7 +11,10 @@ import android.view.View;
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.details.Activity_CommodityDetails;
+import com.js.shiance.app.home.billboard.Activity_Billboard;
 import com.js.shiance.app.home.healthgadget.Activity_Tools;
+import com.js.shiance.app.home.information.Activity_Information;
+import com.js.shiance.app.home.quality.Activity_HighQualityFood;
 import com.js.shiance.app.home.search.Activity_Search;
 
 import org.junit.Test;
@@ -39,8 +42,14 @@ public class Fragment_HomeTest {
 
 		home.findViewById(R.id.fl_home_search).performClick();
 		assertEquals(Activity_Search.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.rl_fragment_home_zixun).performClick();
+		assertEquals(Activity_Information.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.rl_fragment_home_utils).performClick();
 		assertEquals(Activity_Tools.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.rl_fragment_home_fengyun).performClick();
+		assertEquals(Activity_Billboard.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.rl_fragment_home_you).performClick();
+		assertEquals(Activity_HighQualityFood.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.rl_fragment_home_scan).performClick();
 		assertTrue(host.findViewById(R.id.rl_scan_main).isSelected());
 	}
