@@ -29,7 +29,10 @@ public class Activity_FindpasswordTest {
 	@Test
 	public void aMailedCodeSetsANewPassword() {
 		String name = Accounts.register();
-		Activity_Findpassword step1 = Robolectric.buildActivity(Activity_Findpassword.class).setup().get();
+		Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+		login.findViewById(R.id.tv_login_froget_pass).performClick();
+		Activity_Findpassword step1 = Robolectric.buildActivity(Activity_Findpassword.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
 		type(step1, R.id.ed_user, name);
 		type(step1, R.id.ed_email, name + "@mail.example");
 		step1.findViewById(R.id.btn_next1).performClick();
@@ -53,7 +56,10 @@ public class Activity_FindpasswordTest {
 	@Test
 	public void aWrongEmailOrCodeIsRefused() {
 		String name = Accounts.register();
-		Activity_Findpassword step1 = Robolectric.buildActivity(Activity_Findpassword.class).setup().get();
+		Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+		login.findViewById(R.id.tv_login_froget_pass).performClick();
+		Activity_Findpassword step1 = Robolectric.buildActivity(Activity_Findpassword.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
 		type(step1, R.id.ed_user, name);
 		type(step1, R.id.ed_email, "someone@mail.example");
 		step1.findViewById(R.id.btn_next1).performClick();

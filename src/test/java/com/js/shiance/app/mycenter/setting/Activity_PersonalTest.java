@@ -2,6 +2,7 @@ package com.js.shiance.app.mycenter.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -29,7 +30,10 @@ public class Activity_PersonalTest {
 	@Test
 	public void theEditedProfileIsSavedOnTheServer() {
 		String name = Accounts.loggedIn();
-		Activity_Personal activity = Robolectric.buildActivity(Activity_Personal.class).setup().get();
+		Activity_Setting setting = Robolectric.buildActivity(Activity_Setting.class).setup().get();
+		setting.findViewById(R.id.rl_setting_set_mycenter).performClick();
+		Activity_Personal activity = Robolectric.buildActivity(Activity_Personal.class,
+				shadowOf(setting).getNextStartedActivity()).setup().get();
 		assertEquals(name + "@mail.example", ((EditText) activity.findViewById(R.id.et_personal_email)).getText().toString());
 		((EditText) activity.findViewById(R.id.et_personal_name)).setText("王小明");
 		((EditText) activity.findViewById(R.id.et_personal_phone)).setText("13800138000");
