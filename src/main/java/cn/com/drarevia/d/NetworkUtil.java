@@ -12,9 +12,15 @@ import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
@@ -36,8 +42,12 @@ public final class NetworkUtil {
 	 * @return remote return value
 	 */
 	public static String postJson(String url, String jsonString) throws IOException {
-		HttpClient httpClient = new DefaultHttpClient();
-		HttpParams params = httpClient.getParams();
+		// the schemes named with the socket factories' own interfaces, as the legacy HTTP library on a device has them
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		HttpParams params = new BasicHttpParams();
+		HttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
 		HttpConnectionParams.setConnectionTimeout(params, 8 * 1000);
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		ConnManagerParams.setTimeout(params, 5 * 1000);

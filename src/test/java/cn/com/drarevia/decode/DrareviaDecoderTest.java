@@ -7,12 +7,14 @@ import cn.com.drarevia.a.Config;
 import cn.com.drarevia.d.AuthListener;
 import cn.com.drarevia.d.NetworkUtil;
 
+import com.js.shiance.app.MainActivity;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Backend;
 import testsupport.Wait;
@@ -25,7 +27,8 @@ public class DrareviaDecoderTest {
         Backend.start();
         NetworkUtil.setClientAuth("");
 
-        DrareviaDecoder.checkAuth(RuntimeEnvironment.getApplication());
+        // the app runs the check as it starts
+        Robolectric.buildActivity(MainActivity.class).setup();
         Wait.until(() -> !NetworkUtil.getClientAuth().isEmpty());
         // the app key went out encrypted with the project's public key; no token came back, the refusal stands in its place
         assertFalse(Config.identityCode.isEmpty());

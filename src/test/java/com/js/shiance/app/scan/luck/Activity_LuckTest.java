@@ -2,16 +2,21 @@ package com.js.shiance.app.scan.luck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.os.Vibrator;
 import android.widget.TextView;
 
+import cn.com.drarevia.a.Config;
+
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.details.Activity_CommodityDetails;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 import testsupport.Wait;
@@ -62,6 +68,18 @@ public class Activity_LuckTest {
         camera.invokePreviewCallback(ScanCamera.frame());
         Wait.until(ScanCamera::frameAsked);
         assertTrue(camera.isPreviewing());
+    }
+
+    @Test
+    public void aDecodedCodeIsQueriedButRefusedForWantOfALicence() {
+        Backend.start();
+        // the app starts with its licence check, which the licence server refuses
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Config.state = 0;
+        Message.obtain(luck.getDrareviaHandler(), 3, "DRV0001").sendToTarget();
+
+        Wait.until(() -> "应用未授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(luck).peekNextStartedActivity());
     }
 
     @Test
