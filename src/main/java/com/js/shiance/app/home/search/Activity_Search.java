@@ -516,19 +516,19 @@ import org.apache.http.Header;
 		    keyValues.put("order",order);
 		    switch (type) {
 			case 1:
-				keyValues.put("pageNum",(comprehensive_page+next)+"");
+				keyValues.put("pageNum",(next == 0 ? 1 : comprehensive_page+next)+"");
 				break;
 			case 2:
-				keyValues.put("pageNum",(selfcheck_page+next)+"");
+				keyValues.put("pageNum",(next == 0 ? 1 : selfcheck_page+next)+"");
 				break;
 			case 3:
-				keyValues.put("pageNum",(inspection_page+next)+"");
+				keyValues.put("pageNum",(next == 0 ? 1 : inspection_page+next)+"");
 				break;
 			case 4:
-				keyValues.put("pageNum",(sampling_page+next)+"");
+				keyValues.put("pageNum",(next == 0 ? 1 : sampling_page+next)+"");
 				break;
 			case 5:
-				keyValues.put("pageNum",(save_page+next)+"");
+				keyValues.put("pageNum",(next == 0 ? 1 : save_page+next)+"");
 				break;
 			}
 		    

@@ -55,7 +55,7 @@ public class Activity_SearchTest {
 	}
 
 	@Test
-	public void loadMoreAsksForTheNextPage() {
+	public void loadMoreAsksForTheNextPageAndARefreshForTheFirst() {
 		Activity_Search screen = search("奶");
 		PullRefreshView list = (PullRefreshView) screen.findViewById(R.id.lv_search_commodity);
 		final SearchAdapter adapter = (SearchAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -63,6 +63,13 @@ public class Activity_SearchTest {
 
 		screen.onLoadMore(list);
 		Wait.until(() -> adapter.isShowMoreView());
+		assertEquals(3, adapter.getCount());
+
+		// pulled down after that, the list starts again from the first page
+		adapter.setShowMoreView(false);
+		ShadowToast.reset();
+		screen.onPullDownRefresh(list);
+		Wait.until(() -> adapter.isShowMoreView() || ShadowToast.getLatestToast() != null);
 		assertEquals(3, adapter.getCount());
 	}
 
