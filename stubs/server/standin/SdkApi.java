@@ -73,9 +73,10 @@ final class SdkApi {
 	}
 
 	/** com.android.test.TestAsycPostActivity's login form, checked against the same accounts. */
-	private static JsonObject enewsLogin(Req r) {
+	/** A refused login is answered 401, with the reason. */
+	private static Reply enewsLogin(Req r) {
 		User u = StandIn.STORE.login(r.p("username"), r.params.getOrDefault("password", ""));
-		return u == null ? obj("status", false, "msg", "用户名或密码错误")
-				: obj("status", true, "msg", "登录成功", "userid", u.id, "username", u.name);
+		return u == null ? Reply.json(401, obj("status", false, "msg", "用户名或密码错误"))
+				: Reply.json(200, obj("status", true, "msg", "登录成功", "userid", u.id, "username", u.name));
 	}
 }

@@ -26,8 +26,14 @@ import testsupport.Wait;
 public class TestAsycPostActivityTest {
 
 	@Test
-	public void postsTheLoginFormAndToastsTheServersAnswer() throws Exception {
+	public void postsTheLoginFormAndToastsTheServersAnswerOrItsError() throws Exception {
 		Backend.start();
+		// no such account yet: the server refuses the login with an error status
+		Robolectric.buildActivity(TestAsycPostActivity.class).setup();
+		Wait.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("服务器接口错误", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+
 		// the screen logs in as example_user / YOUR_PASSWORD: that account is made on the server first
 		HttpURLConnection con = (HttpURLConnection) new URL("http://sso.backend.example/service/portal/user/register").openConnection();
 		con.setDoOutput(true);
