@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.MainActivity;
@@ -14,8 +15,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import testsupport.Backend;
 import testsupport.Wait;
@@ -102,5 +108,24 @@ public final class Accounts {
 		String name = register();
 		logIn(name, PASSWORD);
 		return name;
+	}
+
+	/** Scrolls a list to its last row, as a user does to load more. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The page numbers the app asked of an endpoint, in order, read off the requests it logs. */
+	public static List<String> pagesAsked(String endpoint) {
+		List<String> pages = new ArrayList<>();
+		Pattern page = Pattern.compile("GET-->\\S*/" + endpoint + "\\?.*\\bpage=(\\d+)");
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+			Matcher m = page.matcher(item.msg);
+			if (m.find()) {
+				pages.add(m.group(1));
+			}
+		}
+		return pages;
 	}
 }

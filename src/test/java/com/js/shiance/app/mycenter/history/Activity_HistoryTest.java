@@ -15,6 +15,7 @@ import com.js.shiance.app.mycenter.Accounts;
 import com.js.shiance.app.mycenter.history.bean.HistoryList;
 import com.js.shiance.base.ShianceApplication;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,5 +85,23 @@ public class Activity_HistoryTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	@Test
+	public void aLongHistoryComesFifteenToAPage() {
+		Accounts.loggedIn();
+		for (int id = 1001; id <= 1016; id++) {
+			Accounts.get("product/" + id + "?userId=" + Accounts.userId());
+		}
+		Activity_History history = Robolectric.buildActivity(Activity_History.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.lv_list);
+		Wait.until(() -> rows(list) == 15);
+		assertEquals("绿茶饮料", name(list, 0));
+
+		Accounts.scrollToEnd(list);
+		Wait.until(() -> rows(list) == 16);
+		assertEquals("纯牛奶250ml", name(list, 15));
+		Accounts.scrollToEnd(list);
+		assertEquals(Arrays.asList("1", "2"), Accounts.pagesAsked("history/" + Accounts.userId()));
 	}
 }
