@@ -112,7 +112,7 @@ public class AccountTest {
 		String name = newName();
 		register(start(LoginActivity.class), name, "abc12345");
 		logIn(name, "abc12345");
-		MyActivity my = start(MyActivity.class);
+		MyActivity my = tab("my", MyActivity.class);
 		click(my, R.id.PwdRl);
 		XiuGaiActivity xiugai = next(my, XiuGaiActivity.class);
 		assertEquals(name, text(xiugai.getWindow().getDecorView(), R.id.xiugaiJiu));
@@ -137,7 +137,7 @@ public class AccountTest {
 	@Test
 	public void editProfileIsSavedOnTheServer() throws Exception {
 		logIn("shiance", "shiance123");
-		MyActivity my = start(MyActivity.class);
+		MyActivity my = tab("my", MyActivity.class);
 		click(my, R.id.rl_person_update);
 		OldApp.waitForNext(my);
 		PersonInfoUpdateActivity edit = next(my, PersonInfoUpdateActivity.class);

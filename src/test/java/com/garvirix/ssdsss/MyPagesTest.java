@@ -6,6 +6,7 @@ import static com.garvirix.ssdsss.OldApp.confirm;
 import static com.garvirix.ssdsss.OldApp.logIn;
 import static com.garvirix.ssdsss.OldApp.next;
 import static com.garvirix.ssdsss.OldApp.page;
+import static com.garvirix.ssdsss.OldApp.post;
 import static com.garvirix.ssdsss.OldApp.start;
 import static com.garvirix.ssdsss.OldApp.tab;
 import static com.garvirix.ssdsss.OldApp.text;
@@ -66,18 +67,26 @@ public class MyPagesTest {
 	}
 
 	@Test
-	public void pointsShowTheTotalAndTheProductsSeen() {
-		logIn("shiance", "shiance123");
-		MyActivity my = start(MyActivity.class);
+	public void pointsShowTheTotalAndTheProductsSeen() throws Exception {
+		// a new account that has opened one product of an enterprise's QR gallery on the server: 2 + 1 points
+		String name = "p" + Long.toString(System.nanoTime(), 36);
+		post("http://sso.backend.example/service/portal/user/register", "name=" + name + "&password=abc12345&email=" + name + "%40mail.example");
+		logIn(name, "abc12345");
+		post("http://grade.example/barcode/service/grade/add", "userId=" + WedoApplication.preference.getString("ermaologin_id", "")
+				+ "&productId=1001&clickScore=2&previewScore=1");
+		MyActivity my = tab("my", MyActivity.class);
 		// MyCredit stays hidden in both states; its click still opens the points page
 		click(my, R.id.MyCredit);
 		CreditDetailActivity credit = next(my, CreditDetailActivity.class);
-		until(() -> text(credit.getWindow().getDecorView(), R.id.my_credit_total).startsWith("您当前的总积分为："));
+		until(() -> "您当前的总积分为：3".equals(text(credit.getWindow().getDecorView(), R.id.my_credit_total)));
+		ListView seen = (ListView) credit.findViewById(R.id.my_ad_list);
+		assertEquals(1, seen.getAdapter().getCount());
+		assertEquals("纯牛奶250ml", text(seen.getAdapter().getView(0, null, seen), R.id.tv_search_item));
 	}
 
 	@Test
 	public void newsTabsListTheNewsAndOpenOne() throws Exception {
-		MyActivity my = start(MyActivity.class);
+		MyActivity my = tab("my", MyActivity.class);
 		click(my, R.id.rl_shian_news);
 		NewsDyncMainActivity news = next(my, NewsDyncMainActivity.class);
 		until(() -> page(news, 0) != null && page(news, 0).getView() != null);
@@ -104,7 +113,7 @@ public class MyPagesTest {
 
 	@Test
 	public void aboutOpensTheCompanySite() {
-		MyActivity my = start(MyActivity.class);
+		MyActivity my = tab("my", MyActivity.class);
 		click(my, R.id.aboutRl);
 		AboutActivity about = next(my, AboutActivity.class);
 		click(about, R.id.tv_about_company_link);
@@ -115,7 +124,7 @@ public class MyPagesTest {
 
 	@Test
 	public void versionInfoShowsTheVersion() {
-		MyActivity my = start(MyActivity.class);
+		MyActivity my = tab("my", MyActivity.class);
 		click(my, R.id.banbenRl);
 		VersionInfoActivity version = next(my, VersionInfoActivity.class);
 		assertEquals("当前版本：1.0", text(version.getWindow().getDecorView(), R.id.tv_version_name));

@@ -16,9 +16,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -113,7 +119,10 @@ public final class OldApp {
 
 	/** Searches a keyword on the search page and waits for its results. */
 	public static SerchActivity search(String keyword) {
-		SerchActivity s = start(SerchActivity.class);
+		return search(start(SerchActivity.class), keyword);
+	}
+
+	public static SerchActivity search(SerchActivity s, String keyword) {
 		type(s, R.id.serchEdit, keyword);
 		click(s, R.id.serchBt);
 		ListView list = (ListView) s.findViewById(R.id.serchListView);
@@ -134,6 +143,20 @@ public final class OldApp {
 	public static Fragment page(FragmentActivity a, int position) {
 		int pager = a instanceof XiangQingActivity ? R.id.vPager : R.id.vp_news_dync;
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position);
+	}
+
+	/** Sends a form to the stand-in server, as another client would, and returns its JSON answer. */
+	public static JSONObject post(String url, String form) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = con.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} finally {
+			con.disconnect();
+		}
 	}
 
 	/** Logs a user in from the login page. */

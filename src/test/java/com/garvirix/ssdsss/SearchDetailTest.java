@@ -7,6 +7,7 @@ import static com.garvirix.ssdsss.OldApp.next;
 import static com.garvirix.ssdsss.OldApp.page;
 import static com.garvirix.ssdsss.OldApp.search;
 import static com.garvirix.ssdsss.OldApp.start;
+import static com.garvirix.ssdsss.OldApp.tab;
 import static com.garvirix.ssdsss.OldApp.text;
 import static com.garvirix.ssdsss.OldApp.toast;
 import static com.garvirix.ssdsss.OldApp.type;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +45,9 @@ public class SearchDetailTest {
 
 	@Test
 	public void searchShowsProductsKeepsTheKeywordAndOpensOne() {
-		SerchActivity s = search("牛奶");
+		HomePageActivity home = tab("home", HomePageActivity.class);
+		click(home, R.id.iv_hp_top_searchbar);
+		SerchActivity s = search(next(home, SerchActivity.class), "牛奶");
 		ListView results = (ListView) s.findViewById(R.id.serchListView);
 		assertEquals("纯牛奶250ml", text(results.getAdapter().getView(1, null, results), R.id.tv_search_item));
 		clickItem(results, 1);
@@ -93,7 +97,9 @@ public class SearchDetailTest {
 		assertEquals("产品已过期", text(info, R.id.baozhiqiTextView2));
 
 		info.findViewById(R.id.foodimageView).performClick();
-		next(d, ThezoomActivity.class);
+		ThezoomActivity zoom = next(d, ThezoomActivity.class);
+		assertTrue(WedoApplication.preference.getString("Thezoom", "").contains("p1001_1"));
+		until(() -> ((ImageView) zoom.findViewById(R.id.iv_thezoom)).getDrawable() != null);
 	}
 
 	@Test
@@ -132,8 +138,9 @@ public class SearchDetailTest {
 		android.widget.GridView certs = (android.widget.GridView) d.findViewById(R.id.renzhnegGridView);
 		assertEquals("生产许可", text(certs.getAdapter().getView(0, null, certs), R.id.tv_search_item));
 		clickItem(certs, 0);
-		next(d, ScanAuthIconActivity.class);
+		ScanAuthIconActivity cert = next(d, ScanAuthIconActivity.class);
 		assertTrue(WedoApplication.preference.getString("authpic_path", "").contains("certdoc_1001_0"));
+		until(() -> ((ImageView) cert.findViewById(R.id.iv_thezoom)).getDrawable() != null);
 
 		click(d, R.id.tv_tab_chat);
 		until(() -> page(d, 3) != null && d.findViewById(R.id.listview_knowitem) != null
@@ -147,7 +154,7 @@ public class SearchDetailTest {
 	@Test
 	public void historyListsViewedProductsAndOpensOne() {
 		detail("纯牛奶");
-		MyActivity my = start(MyActivity.class);
+		MyActivity my = tab("my", MyActivity.class);
 		click(my, R.id.historyRl);
 		HistoryActivity h = next(my, HistoryActivity.class);
 		ListView list = (ListView) h.findViewById(R.id.histiryListView);

@@ -3,6 +3,7 @@ package com.zxing.activity;
 import static com.garvirix.ssdsss.OldApp.click;
 import static com.garvirix.ssdsss.OldApp.logIn;
 import static com.garvirix.ssdsss.OldApp.next;
+import static com.garvirix.ssdsss.OldApp.post;
 import static com.garvirix.ssdsss.OldApp.start;
 import static com.garvirix.ssdsss.OldApp.tab;
 import static com.garvirix.ssdsss.OldApp.text;
@@ -86,9 +87,17 @@ public class ScanTest {
 		assertEquals("纯牛奶250ml", WedoApplication.preference.getString("saomiao_name", ""));
 	}
 
+	/** The user's points as the stand-in server now holds them. */
+	private static int points(String userId) throws Exception {
+		return post("http://api.example/barcode/service/grade/user", "userid=" + userId).getJSONObject("RESTResult")
+				.getJSONObject("data").getInt("totalscore");
+	}
+
 	@Test
 	public void enterpriseQrShowsTheGalleryAndAProductEarnsPoints() throws Exception {
 		logIn("shiance", "shiance123");
+		String userId = WedoApplication.preference.getString("ermaologin_id", "");
+		int before = points(userId);
 		CaptureActivity capture = start(CaptureActivity.class);
 		showToCamera(capture, BarcodeFormat.QR_CODE, ENTERPRISE_QR);
 		until(() -> shadowOf(capture).peekNextStartedActivity() != null);
@@ -101,6 +110,14 @@ public class ScanTest {
 		pager.findViewById(R.id.image).performClick();
 		next(gallery, XiangQingActivity.class);
 		assertEquals(116, WedoApplication.preference.getInt("panduan", 0));
+		// opening a product is worth its click and preview points (2 + 1 in the stand-in's gallery)
+		until(() -> {
+			try {
+				return points(userId) >= before + 3;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	@Test
