@@ -3,6 +3,7 @@ package com.zxing.activity;
 import static com.garvirix.ssdsss.OldApp.click;
 import static com.garvirix.ssdsss.OldApp.logIn;
 import static com.garvirix.ssdsss.OldApp.next;
+import static com.garvirix.ssdsss.OldApp.page;
 import static com.garvirix.ssdsss.OldApp.post;
 import static com.garvirix.ssdsss.OldApp.start;
 import static com.garvirix.ssdsss.OldApp.tab;
@@ -81,10 +82,11 @@ public class ScanTest {
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, open).setup().get();
 		showToCamera(capture, BarcodeFormat.EAN_13, "6901234500011");
 		until(() -> shadowOf(capture).peekNextStartedActivity() != null);
-		next(capture, XiangQingActivity.class);
+		XiangQingActivity detail = next(capture, XiangQingActivity.class);
 		assertEquals(115, WedoApplication.preference.getInt("panduan", 0));
 		assertEquals(1001, WedoApplication.preference.getInt("saomiao_id", 0));
 		assertEquals("纯牛奶250ml", WedoApplication.preference.getString("saomiao_name", ""));
+		until(() -> page(detail, 0) != null && "纯牛奶250ml".equals(text(page(detail, 0).getView(), R.id.foodName)));
 	}
 
 	/** The user's points as the stand-in server now holds them. */
