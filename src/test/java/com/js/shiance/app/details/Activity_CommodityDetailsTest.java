@@ -5,16 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
+import com.js.shiance.app.mycenter.Accounts;
+import com.js.shiance.app.mycenter.about.Activity_Webview;
 import com.js.shiance.app.mycenter.history.bean.HistoryList;
+import com.js.shiance.app.view.SharaedPopupWindow;
 import com.js.shiance.base.ShianceApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -65,6 +74,30 @@ public class Activity_CommodityDetailsTest {
 		assertEquals(Activity_SafeIndex.class.getName(), safety.getComponent().getClassName());
 		assertEquals(1002L, safety.getLongExtra("product_id", 0));
 		assertTrue(safety.getBooleanExtra("hasSelf", false));
+
+		screen.findViewById(R.id.ll_CommodityDetails_shopping).performClick();
+		assertEquals(screen.getString(R.string.commodity_details_shopping_tip), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void showsPicturesCertificatesAndTheFirstCommentThenSharesAndOpensTheShop() throws Exception {
+		Activity_CommodityDetails screen = open(1001);
+		// the newest comment the stand-in holds (other tests may have posted since its seed)
+		String newest = new JSONObject(Accounts.get("proCommentList?proId=1001")).getJSONObject("res")
+				.getJSONArray("ncList").getJSONObject(0).getJSONObject("comment").getString("content");
+		assertEquals(2, ((ViewPager) screen.findViewById(R.id.vp_CommodityDetails_picture)).getAdapter().getCount());
+		assertEquals(2, ((GridView) screen.findViewById(R.id.gv_commoditydetails_certification)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_commodity_details_comment).getVisibility());
+		assertEquals(newest, text(screen, R.id.tv_commoditydetails_comment_content));
+
+		screen.findViewById(R.id.ll_CommodityDetails_share).performClick();
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(share instanceof SharaedPopupWindow && share.isShowing());
+
+		screen.findViewById(R.id.ll_CommodityDetails_shopping).performClick();
+		Intent shop = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Activity_Webview.class.getName(), shop.getComponent().getClassName());
+		assertEquals("http://shop.example/item/1001", shop.getStringExtra("showuri"));
 	}
 
 	@Test

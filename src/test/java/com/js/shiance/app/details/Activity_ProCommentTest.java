@@ -4,15 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.adapter.ProCommentAdapter;
+import com.js.shiance.app.mycenter.Accounts;
+import com.js.shiance.app.view.ReportPopwindowSus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.CommentList;
 import testsupport.Wait;
@@ -43,6 +53,41 @@ public class Activity_ProCommentTest {
 		assertEquals("0", comments.text(1, R.id.tv_follow));
 		comments.adapter.getView(1, null, comments.list).findViewById(R.id.ll_praise).performClick();
 		Wait.until(() -> "1".equals(comments.text(1, R.id.tv_follow)));
+	}
+
+	private PopupWindow tapFirstComment() {
+		comments.list.performItemClick(comments.adapter.getView(1, null, comments.list), 2, 2);
+		return latestPopup();
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void aCommentIsCopiedRepliedToAndReportedByAnotherUser() {
+		open(1001);
+		String first = comments.text(1, R.id.tv_comment_matter);
+		tapFirstComment().getContentView().findViewById(R.id.ll_popup_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) comments.screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(first, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		tapFirstComment().getContentView().findViewById(R.id.ll_popup_reply).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_reply)).setText("同意楼上");
+		final String before = comments.text(0, R.id.tv_comment_count);
+		dialog.findViewById(R.id.tv_comment_reply_send).performClick();
+		Wait.until(() -> !before.equals(comments.text(0, R.id.tv_comment_count)));
+		assertEquals("同意楼上", comments.text(1, R.id.tv_comment_matter));
+		assertEquals(first, comments.text(1, R.id.tv_comment_matter_reply));
+
+		// the reply is the user's own: not to be reported by him
+		tapFirstComment().getContentView().findViewById(R.id.ll_popup_report).performClick();
+		assertEquals(comments.screen.getString(R.string.report_me), ShadowToast.getTextOfLatestToast());
+		Accounts.loggedIn();
+		tapFirstComment().getContentView().findViewById(R.id.ll_popup_report).performClick();
+		latestPopup().getContentView().findViewById(R.id.ll_comment_report_other).performClick();
+		Wait.until(() -> latestPopup() instanceof ReportPopwindowSus && latestPopup().isShowing());
 	}
 
 	@Test

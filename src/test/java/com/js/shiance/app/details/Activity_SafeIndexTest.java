@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -68,6 +70,25 @@ public class Activity_SafeIndexTest {
 			TextView message = shown == null ? null : (TextView) shown.findViewById(R.id.tv_pop_information);
 			return message != null && (applied.equals(message.getText().toString()) || repeated.equals(message.getText().toString()));
 		});
+	}
+
+	@Test
+	public void aReportIsChosenByItsCountUpToTheTotal() {
+		Activity_SafeIndex screen = open();
+		final ListView list = (ListView) screen.findViewById(R.id.lv_safeindex_report);
+		View count = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.tv_report_num_check);
+		count.performClick();
+		Dialog choose = ShadowDialog.getLatestDialog();
+		((TextView) choose.findViewById(R.id.reportNum)).setText("3");
+		choose.findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals(screen.getString(R.string.choose_report_input_tips2), ShadowToast.getTextOfLatestToast());
+
+		count.performClick();
+		choose = ShadowDialog.getLatestDialog();
+		((TextView) choose.findViewById(R.id.reportNum)).setText("2");
+		choose.findViewById(R.id.btn_datetime_sure).performClick();
+		final String second = screen.getString(R.string.str_recent_self_rpt) + "2014-02-15";
+		Wait.until(() -> row(list, list.getAdapter().getCount() - 1, R.id.tv_last_test_rpt).startsWith(second));
 	}
 
 	@Test

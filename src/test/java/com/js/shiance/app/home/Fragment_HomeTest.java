@@ -15,6 +15,7 @@ import com.js.shiance.app.home.billboard.Activity_Billboard;
 import com.js.shiance.app.home.healthgadget.Activity_Tools;
 import com.js.shiance.app.home.information.Activity_Information;
 import com.js.shiance.app.home.quality.Activity_HighQualityFood;
+import com.js.shiance.app.home.quality.Activity_QualityItem;
 import com.js.shiance.app.home.search.Activity_Search;
 
 import org.junit.Test;
@@ -39,6 +40,13 @@ public class Fragment_HomeTest {
 		Intent product = shadowOf(host).getNextStartedActivity();
 		assertEquals(Activity_CommodityDetails.class.getName(), product.getComponent().getClassName());
 		assertTrue(product.getLongExtra("id", 0) > 0);
+		// the last banners are the high-quality specials
+		int last = banner.getAdapter().getCount() - 1;
+		((View) banner.getAdapter().instantiateItem(banner, last)).findViewById(R.id.header_imageview).performClick();
+		Intent special = shadowOf(host).getNextStartedActivity();
+		assertEquals(Activity_QualityItem.class.getName(), special.getComponent().getClassName());
+		assertEquals(2L, special.getLongExtra("id", 0));
+		assertEquals("放心零食", special.getStringExtra("specialTitle"));
 
 		home.findViewById(R.id.fl_home_search).performClick();
 		assertEquals(Activity_Search.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
