@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -83,6 +86,25 @@ public class Fragment_MyCenterTest {
 		assertEquals(host.getString(R.string.mycenter_login),
 				((TextView) host.findViewById(R.id.tv_fragment_mycenter_username)).getText().toString());
 		assertFalse(ShianceApplication.preference.contains("username"));
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraGoesToTheCropScreen() {
+		// the camera writes its photo to the SD card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Accounts.loggedIn();
+		MainActivity host = Accounts.openMyCenter();
+		host.findViewById(R.id.iv_fragment_mycenter_icon).performClick();
+		PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.iv_userinfo_takepic).performClick();
+		ShadowActivity.IntentForResult take = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
+		Uri photo = take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+		shadowOf(host).receiveResult(take.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+		assertEquals(photo.getPath(), crop.intent.getStringExtra("path"));
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.js.shiance.app.mycenter.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -11,11 +13,14 @@ import android.widget.TextView;
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.mycenter.Accounts;
+import com.js.shiance.base.UpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 import testsupport.Wait;
@@ -50,6 +55,19 @@ public class Activity_AboutTest {
 				shadowOf((WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl());
 		about.findViewById(R.id.rl_about_food).performClick();
 		assertEquals(Activity_FoodSafety.class.getName(), next(about));
+	}
+
+	@Test
+	public void anOutdatedVersionIsOfferedTheDownload() {
+		Backend.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		Activity_About about = Robolectric.buildActivity(Activity_About.class).setup().get();
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit).performClick();
+		Intent service = shadowOf(about).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+		assertTrue(service.getStringExtra("downurl").endsWith(".apk"));
 	}
 
 	@Test

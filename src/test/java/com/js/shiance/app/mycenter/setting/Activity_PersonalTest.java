@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +39,17 @@ public class Activity_PersonalTest {
 		assertEquals(name + "@mail.example", ((EditText) activity.findViewById(R.id.et_personal_email)).getText().toString());
 		((EditText) activity.findViewById(R.id.et_personal_name)).setText("王小明");
 		((EditText) activity.findViewById(R.id.et_personal_phone)).setText("13800138000");
+		activity.findViewById(R.id.rl_sex_personal).performClick();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_pop_sex_woman).performClick();
+		activity.findViewById(R.id.rl_blood_type_personal).performClick();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_pop_blood_type_ab).performClick();
+		activity.findViewById(R.id.rl_address_personal).performClick();
+		Intent address = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Activity_Address.class.getName(), address.getComponent().getClassName());
+		// the address screen's answer, as its own test shows it
+		shadowOf(activity).receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("country", "中国")
+				.putExtra("addresses", new String[] {"江苏省", "南京市", "玄武区"}).putExtra("address", "江苏省-南京市-玄武区"));
+		assertEquals("江苏省-南京市-玄武区", ((TextView) activity.findViewById(R.id.tv_address_type)).getText().toString());
 		activity.findViewById(R.id.tv_modify_personal).performClick();
 		Wait.until(() -> activity.getString(R.string.set_personal_success).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -44,6 +57,10 @@ public class Activity_PersonalTest {
 		Accounts.logIn(name, Accounts.PASSWORD);
 		assertEquals("王小明", ShianceApplication.getInstance().getCurrentUser().getName());
 		assertEquals("13800138000", ShianceApplication.getInstance().getCurrentUser().getPhone());
+		assertEquals("女", ShianceApplication.getInstance().getCurrentUser().getGender());
+		assertEquals("AB", ShianceApplication.getInstance().getCurrentUser().getBlood());
+		assertEquals("中国", ShianceApplication.getInstance().getCurrentUser().getLocation_country());
+		assertEquals("玄武区", ShianceApplication.getInstance().getCurrentUser().getLocation_county());
 	}
 
 	@Test
