@@ -387,7 +387,8 @@ final class NewApi {
 			JsonObject n = e.getAsJsonObject();
 			nutrition.add(obj("name", str(n, "name"), "nrv", str(n, "nrv"), "value", str(n, "value"), "unit", str(n, "unit")));
 		}
-		o.add("report", obj("per", str(p, "per"), "list", nutrition));
+		// per is the amount the values are for (100ml); the app's label puts 每 before it, the seed writes it as read (每100ml)
+		o.add("report", obj("per", str(p, "per").replaceFirst("^每", ""), "list", nutrition));
 		StringBuilder tested = new StringBuilder();
 		int flag = 0;
 		String[] types = {"self", "censor", "sample"};

@@ -87,6 +87,7 @@ public class Activity_CommodityDetailsTest {
 				.getJSONArray("ncList").getJSONObject(0).getJSONObject("comment").getString("content");
 		assertEquals(2, ((ViewPager) screen.findViewById(R.id.vp_CommodityDetails_picture)).getAdapter().getCount());
 		assertEquals(2, ((GridView) screen.findViewById(R.id.gv_commoditydetails_certification)).getAdapter().getCount());
+		assertEquals("每100ml", text(screen, R.id.tv_commodity_details_nutrition_per));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_commodity_details_comment).getVisibility());
 		assertEquals(newest, text(screen, R.id.tv_commoditydetails_comment_content));
 
