@@ -612,7 +612,8 @@ final class NewApi {
 	private static final String[] NEWS_NAMES = {"资讯", "知识", "政策", "聚焦"};
 
 	private static JsonObject information(JsonObject n) {
-		return obj("id", str(n, "id"), "newsTitle", str(n, "title"), "newsAbstract", str(n, "abstract"), "newCite", str(n, "cite"),
+		// the abstract as plain text: the newest page, the collections and the share sheet show it as it comes
+		return obj("id", str(n, "id"), "newsTitle", str(n, "title"), "newsAbstract", str(n, "abstract").replaceAll("<[^>]*>", ""), "newCite", str(n, "cite"),
 				"publishDate", String.valueOf(date(str(n, "publishDate"))), "imgurl", img("news_" + str(n, "id")));
 	}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,10 @@ public class Activity_SearchTest {
 		PullRefreshView list = (PullRefreshView) screen.findViewById(R.id.lv_search_commodity);
 		SearchAdapter adapter = (SearchAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(3, adapter.getCount());
+		// a row shows its product beside its nutrition labels
+		View row = adapter.getView(0, null, list);
+		assertEquals("纯牛奶250ml", ((TextView) row.findViewById(R.id.tv_item_search_title)).getText().toString());
+		assertEquals(2, ((ViewGroup) ((ViewGroup) row.findViewById(R.id.ll_item_search_quality)).getChildAt(0)).getChildCount());
 
 		list.performItemClick(null, 1, 1);
 		Intent details = shadowOf(screen).getNextStartedActivity();
