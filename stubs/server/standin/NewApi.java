@@ -400,7 +400,11 @@ final class NewApi {
 			if (!rs.isEmpty()) {
 				flag = flag == 0 ? t + 1 : flag;
 				for (JsonElement e : arr(rs.get(0), "items")) {
-					tested.append(tested.length() == 0 ? "" : "、").append(str(e.getAsJsonObject(), "name"));
+					String name = str(e.getAsJsonObject(), "name");
+					// each item once, though several kinds of report test it
+					if (!("、" + tested + "、").contains("、" + name + "、")) {
+						tested.append(tested.length() == 0 ? "" : "、").append(name);
+					}
 				}
 			}
 		}

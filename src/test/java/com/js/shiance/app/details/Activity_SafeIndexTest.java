@@ -47,6 +47,10 @@ public class Activity_SafeIndexTest {
 		final Activity_SafeIndex screen = open();
 		final ListView list = (ListView) screen.findViewById(R.id.lv_safeindex_report);
 		assertEquals("蛋白质", row(list, 0, R.id.tv_test_project));
+		// the items every kind of report tested, each once
+		assertEquals(screen.getString(R.string.safeindex_information_before) + "蛋白质、菌落总数、三聚氰胺"
+				+ screen.getString(R.string.safeindex_information_next),
+				((TextView) screen.findViewById(R.id.tv_safeindex_information)).getText().toString());
 
 		((TextView) screen.findViewById(R.id.et_safeindex_input)).setText("2014-03-01");
 		screen.findViewById(R.id.iv_safeindex_search).performClick();

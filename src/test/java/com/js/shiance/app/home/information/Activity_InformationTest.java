@@ -1,6 +1,7 @@
 package com.js.shiance.app.home.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.view.pullrefreshview.PullRefreshView;
@@ -41,6 +43,8 @@ public class Activity_InformationTest {
 		assertEquals(5, pager.getAdapter().getCount());
 		Wait.until(() -> filled(listOf(pager, 0)));
 		PullRefreshView newest = listOf(pager, 0);
+		String summary = ((TextView) newest.getAdapter().getView(1, null, newest).findViewById(R.id.tv_news)).getText().toString();
+		assertFalse(summary, summary.isEmpty() || summary.contains("<"));
 		newest.performItemClick(null, 1, 1);
 		Intent article = shadowOf(hub).getNextStartedActivity();
 		assertEquals(Activity_ShowNews.class.getName(), article.getComponent().getClassName());
