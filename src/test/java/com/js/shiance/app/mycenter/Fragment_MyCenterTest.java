@@ -92,8 +92,11 @@ public class Fragment_MyCenterTest {
 	public void aPhotoTakenWithTheCameraGoesToTheCropScreen() {
 		// the camera writes its photo to the SD card
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Accounts.loggedIn();
+		String user = Accounts.loggedIn();
 		MainActivity host = Accounts.openMyCenter();
+		// the tab logs the stored account in again: its answer is awaited, not left to the next test
+		TextView name = (TextView) host.findViewById(R.id.tv_fragment_mycenter_username);
+		Wait.until(() -> user.equals(name.getText().toString()));
 		host.findViewById(R.id.iv_fragment_mycenter_icon).performClick();
 		PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.iv_userinfo_takepic).performClick();
