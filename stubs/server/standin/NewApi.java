@@ -387,7 +387,8 @@ final class NewApi {
 			JsonObject n = e.getAsJsonObject();
 			nutrition.add(obj("name", str(n, "name"), "nrv", str(n, "nrv"), "value", str(n, "value"), "unit", str(n, "unit")));
 		}
-		o.add("report", obj("per", str(p, "per"), "list", nutrition));
+		// per is the amount the values are for (100ml); the app's label puts 每 before it, the seed writes it as read (每100ml)
+		o.add("report", obj("per", str(p, "per").replaceFirst("^每", ""), "list", nutrition));
 		StringBuilder tested = new StringBuilder();
 		int flag = 0;
 		String[] types = {"self", "censor", "sample"};
@@ -399,7 +400,11 @@ final class NewApi {
 			if (!rs.isEmpty()) {
 				flag = flag == 0 ? t + 1 : flag;
 				for (JsonElement e : arr(rs.get(0), "items")) {
-					tested.append(tested.length() == 0 ? "" : "、").append(str(e.getAsJsonObject(), "name"));
+					String name = str(e.getAsJsonObject(), "name");
+					// each item once, though several kinds of report test it
+					if (!("、" + tested + "、").contains("、" + name + "、")) {
+						tested.append(tested.length() == 0 ? "" : "、").append(name);
+					}
 				}
 			}
 		}
@@ -611,7 +616,8 @@ final class NewApi {
 	private static final String[] NEWS_NAMES = {"资讯", "知识", "政策", "聚焦"};
 
 	private static JsonObject information(JsonObject n) {
-		return obj("id", str(n, "id"), "newsTitle", str(n, "title"), "newsAbstract", str(n, "abstract"), "newCite", str(n, "cite"),
+		// the abstract as plain text: the newest page, the collections and the share sheet show it as it comes
+		return obj("id", str(n, "id"), "newsTitle", str(n, "title"), "newsAbstract", str(n, "abstract").replaceAll("<[^>]*>", ""), "newCite", str(n, "cite"),
 				"publishDate", String.valueOf(date(str(n, "publishDate"))), "imgurl", img("news_" + str(n, "id")));
 	}
 
