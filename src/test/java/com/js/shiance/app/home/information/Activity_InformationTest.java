@@ -49,6 +49,12 @@ public class Activity_InformationTest {
 		Intent article = shadowOf(hub).getNextStartedActivity();
 		assertEquals(Activity_ShowNews.class.getName(), article.getComponent().getClassName());
 		assertNotNull(article.getStringExtra("newsId"));
+		// the newest page's slider opens its article too
+		ViewPager slider = (ViewPager) hub.findViewById(R.id.vp_newest);
+		slider.getChildAt(0).findViewById(R.id.header_imageview).performClick();
+		article = shadowOf(hub).getNextStartedActivity();
+		assertEquals(Activity_ShowNews.class.getName(), article.getComponent().getClassName());
+		assertNotNull(article.getStringExtra("newsId"));
 
 		pager.setCurrentItem(1);
 		Wait.until(() -> filled(listOf(pager, 1)));
