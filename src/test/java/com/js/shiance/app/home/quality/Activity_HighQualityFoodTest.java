@@ -11,11 +11,15 @@ import android.widget.TextView;
 import com.garvirix.ssdsss.R;
 import com.js.shiance.app.details.Activity_CommodityDetails;
 import com.js.shiance.app.home.quality.bean.QualityHistorySearch;
+import com.js.shiance.base.ShianceApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import testsupport.Backend;
 import testsupport.Wait;
@@ -63,5 +67,17 @@ public class Activity_HighQualityFoodTest {
 		final ListView history = (ListView) search.findViewById(R.id.lv_high_quality_serach_listview);
 		Wait.until(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
 		assertEquals("南岛", ((QualityHistorySearch) history.getAdapter().getItem(0)).getId());
+
+		search.findViewById(R.id.tv_quality_serch_clear).performClick();
+		assertEquals(search.getString(R.string.search_clean_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, history.getAdapter().getCount());
+		Wait.until(() -> {
+			try {
+				List<QualityHistorySearch> left = ShianceApplication.db.findAll(QualityHistorySearch.class);
+				return left == null || left.isEmpty();
+			} catch (Exception e) {
+				return false;
+			}
+		});
 	}
 }
