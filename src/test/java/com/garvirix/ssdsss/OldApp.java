@@ -147,6 +147,7 @@ public final class OldApp {
 
 	/** Sends a form to the stand-in server, as another client would, and returns its JSON answer. */
 	public static JSONObject post(String url, String form) throws Exception {
+		Backend.start();
 		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 		con.setDoOutput(true);
 		try (OutputStream out = con.getOutputStream()) {
