@@ -27,7 +27,9 @@ public final class CommentList<A extends BaseAdapterShowNoMore> {
 		list = (PullRefreshView) screen.findViewById(R.id.lv_list);
 		adapter = (A) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		final String loaded = serverCount(countQuery) + screen.getString(R.string.gentie);
-		Wait.until(() -> loaded.equals(text(0, R.id.tv_comment_count)));
+		// the first page has answered once the refresh indicator is gone (a count of 0 shows before it)
+		final android.view.View refreshing = list.findViewById(R.id.refresh_header_progressbar);
+		Wait.until(() -> refreshing.getVisibility() != android.view.View.VISIBLE && loaded.equals(text(0, R.id.tv_comment_count)));
 	}
 
 	/** The comment count the stand-in holds now, asked directly. */
