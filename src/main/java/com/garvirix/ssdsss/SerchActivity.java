@@ -509,9 +509,7 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 					removeTextView.setVisibility(View.GONE);//隐藏删除历史按钮
 					
 					searchList.clear();
-					// This button asks for 10 items per page, while every other caller asks for
-					// 11.
-					getList(10, 1, name);
+					getList(11, 1, name);
 				}
 				
 			} else {

@@ -3,6 +3,7 @@ package com.garvirix.ssdsss;
 import static com.garvirix.ssdsss.OldApp.click;
 import static com.garvirix.ssdsss.OldApp.logIn;
 import static com.garvirix.ssdsss.OldApp.next;
+import static com.garvirix.ssdsss.OldApp.shown;
 import static com.garvirix.ssdsss.OldApp.start;
 import static com.garvirix.ssdsss.OldApp.tab;
 import static com.garvirix.ssdsss.OldApp.text;
@@ -15,15 +16,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.garvirix.service.WedoApplication;
+import com.zxing.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -49,7 +54,7 @@ public class AccountTest {
 		MyActivity my = tab("my", MyActivity.class);
 		assertEquals(View.VISIBLE, my.findViewById(R.id.myLoginBt).getVisibility());
 		assertEquals(View.GONE, my.findViewById(R.id.PwdRl).getVisibility());
-		click(my, R.id.myLoginBt);
+		shown(my, R.id.myLoginBt).performClick();
 		LoginActivity login = next(my, LoginActivity.class);
 		type(login, R.id.loginZhanghao, "shi");
 		type(login, R.id.loginPwd, "shiance123");
@@ -64,7 +69,7 @@ public class AccountTest {
 		until(login::isFinishing);
 
 		new android.app.Instrumentation().callActivityOnRestart(my);
-		assertEquals("shiance", text(my.getWindow().getDecorView(), R.id.username));
+		assertEquals("shiance", text(shown(my, R.id.username), R.id.username));
 		assertEquals(View.VISIBLE, my.findViewById(R.id.PwdRl).getVisibility());
 		assertEquals(View.VISIBLE, my.findViewById(R.id.tuichuRl).getVisibility());
 	}
@@ -141,10 +146,18 @@ public class AccountTest {
 		click(my, R.id.rl_person_update);
 		OldApp.waitForNext(my);
 		PersonInfoUpdateActivity edit = next(my, PersonInfoUpdateActivity.class);
-		assertEquals("shiance", text(edit.getWindow().getDecorView(), R.id.tv_person_update_username));
-		assertEquals("1990-01-01", text(edit.getWindow().getDecorView(), R.id.et_person_update_birthdate));
+		assertEquals("shiance", text(shown(edit, R.id.tv_person_update_username), R.id.tv_person_update_username));
+		assertEquals("1990-01-01", text(shown(edit, R.id.et_person_update_birthdate), R.id.et_person_update_birthdate));
+		shown(edit, R.id.btn_person_update_date).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		((WheelView) date.findViewById(R.id.year)).setCurrentItem(1985 - 1900);
+		((WheelView) date.findViewById(R.id.month)).setCurrentItem(5);
+		((WheelView) date.findViewById(R.id.day)).setCurrentItem(14);
+		date.findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals("1985-06-15", text(edit.getWindow().getDecorView(), R.id.et_person_update_birthdate));
+		((Spinner) shown(edit, R.id.spinner_person_update_blood)).setSelection(2);
 
-		click(edit, R.id.tv_person_update_addr);
+		shown(edit, R.id.tv_person_update_addr).performClick();
 		Intent pick = shadowOf(edit).getNextStartedActivity();
 		DialogProvinceActivity province = Robolectric.buildActivity(DialogProvinceActivity.class, pick).setup().get();
 		type(province, R.id.et_province, "江苏");
@@ -164,6 +177,8 @@ public class AccountTest {
 		OldApp.waitForNext(my);
 		PersonInfoUpdateActivity again = next(my, PersonInfoUpdateActivity.class);
 		assertEquals("13800138000", text(again.getWindow().getDecorView(), R.id.et_person_update_phone));
+		assertEquals("1985-06-15", text(again.getWindow().getDecorView(), R.id.et_person_update_birthdate));
+		assertEquals("AB", ((Spinner) again.findViewById(R.id.spinner_person_update_blood)).getSelectedItem());
 		assertEquals("江苏-南京-玄武", text(again.getWindow().getDecorView(), R.id.tv_person_update_addr));
 	}
 }

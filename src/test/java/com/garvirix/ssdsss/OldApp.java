@@ -2,6 +2,7 @@ package com.garvirix.ssdsss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,6 +112,24 @@ public final class OldApp {
 	public static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Asserts that a control or value has a size and lies across the width of its screen or pager page, where a touch or a look reaches it. */
+	public static View shown(View page, int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View v = page.findViewById(id);
+		int[] at = new int[2];
+		int[] pageAt = new int[2];
+		v.getLocationOnScreen(at);
+		page.getLocationOnScreen(pageAt);
+		int x = at[0] - pageAt[0];
+		assertTrue(v.getResources().getResourceEntryName(id) + " is off screen or has no size",
+				v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && x >= 0 && x + v.getWidth() <= page.getWidth());
+		return v;
+	}
+
+	public static View shown(Activity a, int id) {
+		return shown(a.getWindow().getDecorView(), id);
 	}
 
 	public static String toast() {

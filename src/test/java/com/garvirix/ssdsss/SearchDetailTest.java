@@ -6,6 +6,7 @@ import static com.garvirix.ssdsss.OldApp.detail;
 import static com.garvirix.ssdsss.OldApp.next;
 import static com.garvirix.ssdsss.OldApp.page;
 import static com.garvirix.ssdsss.OldApp.search;
+import static com.garvirix.ssdsss.OldApp.shown;
 import static com.garvirix.ssdsss.OldApp.start;
 import static com.garvirix.ssdsss.OldApp.tab;
 import static com.garvirix.ssdsss.OldApp.text;
@@ -59,6 +60,18 @@ public class SearchDetailTest {
 		ListView history = (ListView) s.findViewById(R.id.oldsearch);
 		assertEquals(View.VISIBLE, history.getVisibility());
 		assertEquals("牛奶--" + TODAY, ((TextView) history.getAdapter().getView(0, null, history)).getText().toString());
+
+		// the button's first page and load-more's pages are of one size: the 11th row is not skipped
+		search(s, "69");
+		until(() -> results.getAdapter().getCount() == 11 + 2);
+		assertEquals("天然矿泉水", text(results.getAdapter().getView(11, null, results), R.id.tv_search_item));
+		results.getAdapter().getView(results.getAdapter().getCount() - 1, null, results).performClick();
+		until(() -> results.getAdapter().getCount() == 15 + 2);
+		java.util.Set<String> names = new java.util.HashSet<>();
+		for (int i = 1; i <= 15; i++) {
+			names.add(text(results.getAdapter().getView(i, null, results), R.id.tv_search_item));
+		}
+		assertEquals(15, names.size());
 	}
 
 	@Test
@@ -80,8 +93,11 @@ public class SearchDetailTest {
 		assertEquals("商标：江南牧场", text(info, R.id.foodicon));
 		assertEquals("生牛乳", text(info, R.id.zyaocfeng2));
 		assertEquals("3%", text(info, R.id.nl));
+		for (int value : new int[] {R.id.nl, R.id.dbz, R.id.zf, R.id.tshhw, R.id.n}) {
+			assertTrue(text(shown(info, value), value).endsWith("%"));
+		}
 
-		info.findViewById(R.id.timeTextView).performClick();
+		shown(info, R.id.timeTextView).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		Calendar thirtyDaysAgo = Calendar.getInstance();
 		thirtyDaysAgo.add(Calendar.DAY_OF_MONTH, -30);
@@ -89,8 +105,8 @@ public class SearchDetailTest {
 		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(thirtyDaysAgo.get(Calendar.MONTH));
 		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(thirtyDaysAgo.get(Calendar.DAY_OF_MONTH) - 1);
 		picker.findViewById(R.id.btn_datetime_sure).performClick();
-		assertEquals("150天", text(info, R.id.baozhiqiTextView2));
-		info.findViewById(R.id.timeImageView).performClick();
+		assertEquals("150天", text(shown(info, R.id.baozhiqiTextView2), R.id.baozhiqiTextView2));
+		shown(info, R.id.timeImageView).performClick();
 		picker = ShadowDialog.getLatestDialog();
 		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(thirtyDaysAgo.get(Calendar.YEAR) - 1900 - 1);
 		picker.findViewById(R.id.btn_datetime_sure).performClick();
@@ -114,7 +130,8 @@ public class SearchDetailTest {
 		items.getChildAt(0).findViewById(R.id.zijianName).performClick();
 		assertEquals("蛋白质", WedoApplication.preference.getString("knowitem_name", ""));
 
-		d.findViewById(R.id.tv_pc_textview).performClick();
+		shown(page(d, 1).getView(), R.id.pc);
+		shown(page(d, 1).getView(), R.id.tv_pc_textview).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2014 - 1900);
 		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(1);
