@@ -222,6 +222,11 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
                 Intent intent1 = new Intent(getActivity(), Activity_Setting.class);
                 startActivity(intent1);
                 break;
+            case R.id.rl_comment_mycenter:// 给我们评分
+                Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + getActivity().getPackageName()));
+                startActivity(intent2);
+                break;
             case R.id.rl_about_us_mycenter:// 关于我们
             	Intent intent3 = new Intent(getActivity(),Activity_About.class);
                 startActivity(intent3);

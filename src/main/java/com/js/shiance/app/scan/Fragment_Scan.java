@@ -158,6 +158,15 @@ public class Fragment_Scan extends BaseFragment implements SurfaceHolder.Callbac
 		}
 	}
 
+	/** 再次切换到扫码标签时，相机在显示前已打开，第一帧请求被丢弃：显示后重新取帧 */
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && handler != null) {
+			handler.resume();
+		}
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

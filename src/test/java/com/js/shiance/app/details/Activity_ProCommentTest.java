@@ -74,6 +74,8 @@ public class Activity_ProCommentTest {
 
 		tapFirstComment().getContentView().findViewById(R.id.ll_popup_reply).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.tv_comment_reply_send).performClick();
+		assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
 		((TextView) dialog.findViewById(R.id.et_reply)).setText("同意楼上");
 		final String before = comments.text(0, R.id.tv_comment_count);
 		dialog.findViewById(R.id.tv_comment_reply_send).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,11 +27,14 @@ import com.js.shiance.base.ShianceApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +67,15 @@ public class Fragment_MyCenterTest {
 		assertEquals(Activity_Setting.class.getName(), next(host));
 		host.findViewById(R.id.rl_about_us_mycenter).performClick();
 		assertEquals(Activity_About.class.getName(), next(host));
+	}
+
+	@Test
+	public void rateUsOpensTheAppInAnAppStore() {
+		MainActivity host = Accounts.openMyCenter();
+		host.findViewById(R.id.rl_comment_mycenter).performClick();
+		Intent store = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.garvirix.ssdsss", store.getDataString());
 	}
 
 	@Test
@@ -110,7 +123,9 @@ public class Fragment_MyCenterTest {
 		assertEquals(photo.getPath(), crop.intent.getStringExtra("path"));
 	}
 
+	/** Real decoding: a cropped file that is gone before the upload decodes to nothing. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPickedPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
 		Accounts.loggedIn();
 		MainActivity host = Accounts.openMyCenter();
@@ -137,6 +152,16 @@ public class Fragment_MyCenterTest {
 		assertTrue(new File(cropped.getStringExtra("path")).length() > 0);
 		shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
 		Wait.until(() -> host.getString(R.string.photo_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(ShianceApplication.preference.getString("photo", "").contains("/files/avatar/"));
+		String photo = ShianceApplication.preference.getString("photo", "");
+		assertTrue(photo.contains("/files/avatar/"));
+		// the stand-in holds the cropped picture: the red square
+		byte[] stored;
+		try (InputStream in = new URL(photo).openStream()) {
+			stored = in.readAllBytes();
+		}
+		Bitmap avatar = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+		assertEquals(30, avatar.getWidth());
+		assertEquals(30, avatar.getHeight());
+		assertTrue(Color.red(avatar.getPixel(15, 15)) > 200 && Color.green(avatar.getPixel(15, 15)) < 60);
 	}
 }

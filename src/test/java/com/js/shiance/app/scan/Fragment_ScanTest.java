@@ -13,6 +13,8 @@ import com.js.shiance.app.MainActivity;
 import com.js.shiance.app.scan.luck.Activity_Luck;
 import com.js.shiance.app.scan.luck.ScanCamera;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,8 +55,19 @@ public class Fragment_ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.rl_home_main).isSelected());
         assertTrue(main.findViewById(R.id.lvp_fragment_home).isShown());
+        assertTrue(camera.isReleased());
+
+        // back on the tab, the reopened camera's frames are decoded again
+        main.findViewById(R.id.rl_scan_main).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowCamera again = ScanCamera.camera();
+        assertTrue(again.isPreviewing());
+        assertTrue(ScanCamera.frameAsked());
+        again.invokePreviewCallback(ScanCamera.frame());
+        assertFalse(ScanCamera.frameAsked());
+        Wait.until(ScanCamera::frameAsked);
 
         host.pause().stop().destroy();
-        assertTrue(camera.isReleased());
+        assertTrue(again.isReleased());
     }
 }

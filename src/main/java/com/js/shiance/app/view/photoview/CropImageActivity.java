@@ -74,7 +74,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		Intent data = new Intent();
 		switch (v.getId()) {
 		case R.id.btn_crop_sure:
-			File file = new File(getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
+			File file = new File(getFilesDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
 			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(file);
