@@ -28,6 +28,17 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_ScanTest {
 
+    /** The camera previews and has asked for a frame; one with no code in it is decoded, and the next is asked for. */
+    private static ShadowCamera decodesAFrame() {
+        ShadowCamera camera = ScanCamera.camera();
+        assertTrue(camera.isPreviewing());
+        assertTrue(ScanCamera.frameAsked());
+        camera.invokePreviewCallback(ScanCamera.frame());
+        assertFalse(ScanCamera.frameAsked());
+        Wait.until(ScanCamera::frameAsked);
+        return camera;
+    }
+
     @Test
     public void theScanTabPreviewsDecodesAndOpensItsTwoScreens() {
         Backend.start();
@@ -39,13 +50,7 @@ public class Fragment_ScanTest {
         assertTrue(preview.isShown());
         ScanCamera.surfaceCreated(preview);
 
-        ShadowCamera camera = ScanCamera.camera();
-        assertTrue(camera.isPreviewing());
-        assertTrue(ScanCamera.frameAsked());
-        // a frame with no code in it is decoded, and the next one is asked for
-        camera.invokePreviewCallback(ScanCamera.frame());
-        assertFalse(ScanCamera.frameAsked());
-        Wait.until(ScanCamera::frameAsked);
+        ShadowCamera camera = decodesAFrame();
 
         main.findViewById(R.id.rl_fragment_scan_luck).performClick();
         assertEquals(Activity_Luck.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -60,12 +65,7 @@ public class Fragment_ScanTest {
         // back on the tab, the reopened camera's frames are decoded again
         main.findViewById(R.id.rl_scan_main).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ShadowCamera again = ScanCamera.camera();
-        assertTrue(again.isPreviewing());
-        assertTrue(ScanCamera.frameAsked());
-        again.invokePreviewCallback(ScanCamera.frame());
-        assertFalse(ScanCamera.frameAsked());
-        Wait.until(ScanCamera::frameAsked);
+        ShadowCamera again = decodesAFrame();
 
         host.pause().stop().destroy();
         assertTrue(again.isReleased());
