@@ -151,7 +151,7 @@ public class Fragment_NewsItems1 extends Fragment {
 				}
 				@Override
 				public void onFailure(Throwable error, String content) {
-					Log.e("22s", content);
+					Log.e("22s", content + "");
 					super.onFailure(error, content);
 				}
 				@Override
