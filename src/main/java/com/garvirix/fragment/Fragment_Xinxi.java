@@ -110,6 +110,10 @@ public class Fragment_Xinxi extends Fragment {
         this.bu = bu;
     }
 
+    public Fragment_Xinxi() {
+        super();
+    }
+
     // The field initializer runs after super() and before the constructor body, whatever its
     // position in the source, so the constructor's assignment is the one that stays.
     private BitmapUtils bu = null;
@@ -1116,7 +1120,7 @@ public class Fragment_Xinxi extends Fragment {
                     System.out.println(day);
                 } else if (WedoApplication.preference.getInt("shoudong_panduan", 0) == 23) {
                     getData(sysDate, time);
-                    if (expirationDate.equals("")) {
+                    if (expirationDate.equals("") || expirationDate.equals("null")) {
                         expirationDate = "0";
                     }
                     int i = Integer.parseInt(expirationDate);
@@ -1136,7 +1140,7 @@ public class Fragment_Xinxi extends Fragment {
                     System.out.println(day);
                 } else if (WedoApplication.preference.getInt("shoudong_panduan", 0) == 24) {
                     getData(sysDate, time);
-                    if (expirationDate.equals("")) {
+                    if (expirationDate.equals("") || expirationDate.equals("null")) {
                         expirationDate = "0";
                     }
                     int i = Integer.parseInt(expirationDate);
@@ -1249,11 +1253,11 @@ public class Fragment_Xinxi extends Fragment {
 
                             int id = jo.getInt("id");
                             if (cofe) {
-                                getXinXi(id, dataJsonObject);
+                                getXinXi(id, jo);
                             }
                             cofe = false;
                             if (!cofe) {
-                                getXinXi(id, dataJsonObject);
+                                getXinXi(id, jo);
                             }
                             // Each result overwrites "panduan" with 100 and "rou_id" with its id,
                             // so the last entry in the list wins.
@@ -1316,7 +1320,7 @@ public class Fragment_Xinxi extends Fragment {
                         // matches load in turn, and the last one's data stays on screen.
                         if (WedoApplication.preference.getString("ermao.name", "").equals(brand_name)) {
                             int id = jo.getInt("id");
-                            getSaomiao(id, brand_name, dataJsonObject);
+                            getSaomiao(id, brand_name, jo);
                         }
                     }
                 } catch (JSONException e) {
@@ -1389,7 +1393,7 @@ public class Fragment_Xinxi extends Fragment {
                             JSONObject jo = jaArray.getJSONObject(i);
                             String brand_name = jo.getString("name");
                             int id = jo.getInt("id");
-                            gettiaoXinXi(id, dataJsonObject);
+                            gettiaoXinXi(id, jo);
                             System.out.println("***********=" + brand_name);
                             // Each match sets "panduan" to 105 and "tiao_id" to its id, which is
                             // the state init's 105 branch reads back.
@@ -1468,7 +1472,7 @@ public class Fragment_Xinxi extends Fragment {
                             JSONObject jo = jaArray.getJSONObject(i);
                             String brand_name = jo.getString("name");
                             int id = jo.getInt("id");
-                            getTopSearch(id, dataJsonObject);
+                            getTopSearch(id, jo);
                             System.out.println("***********=" + brand_name);
                             // Each result overwrites "top_id", so the last entry wins.
                             WedoApplication.editor.putInt("top_id", id).commit();
@@ -1675,4 +1679,12 @@ public class Fragment_Xinxi extends Fragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
