@@ -89,6 +89,9 @@ public class Fragment_choujian extends Fragment {
 				// The cached file name is the five characters at index 56 to 60 of the URL plus
 				// ".pdf", so the URL needs at least 61 characters. Url is set only if getList got
 				// past parsing the JSON object.
+				if (Url == null || Url.length() < 61) {
+					return;
+				}
 				File file = new File(Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf");
 
 				if (!file.exists()) {// 没有文件
@@ -179,8 +182,9 @@ public class Fragment_choujian extends Fragment {
 		mProgressDialog.setCancelable(true);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		HttpUtils http = new HttpUtils();
-		// Saves to the same path onClick checks, so later clicks open the file without a network.
-		handler = http.download(Url, Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf", true, true,
+		// Downloads to a .tmp file and renames it to the path onClick checks once complete, so later
+		// clicks open only a whole file without a network.
+		handler = http.download(Url, Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf.tmp", true, true,
 				new RequestCallBack<File>() {
 					@Override
 					public void onStart() {
@@ -193,15 +197,18 @@ public class Fragment_choujian extends Fragment {
 					public void onFailure(HttpException error, String msg) {
 						System.out.println(msg);
 						mProgressDialog.dismiss();
-						Toast.makeText(getActivity(), "PDF文件下载失败！", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "PDF文件下载失败！", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<File> response) {
 						System.out.println("下载完成");
-						mProgressDialog.dismiss();
-
 						String path = Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf";
+						response.result.renameTo(new File(path));
+						if (getActivity() == null) return;
+						mProgressDialog.dismiss();
 
 						ReadPdf.startPDFRead(path, getActivity());
 					}
