@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvirix.adapter.JianCeReportAdapter;
 import com.garvirix.bean.ZiJian;
@@ -76,6 +77,9 @@ public class Fragment_songjian extends Fragment {
 			public void onClick(View v) {
 				// The file name is the five characters at index 56 to 60 of the URL plus ".pdf";
 				// the URL needs at least 61 characters.
+				if (Url == null || Url.length() < 61) {
+					return;
+				}
 				File file = new File(Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf");
 
 				if (!file.exists()) {// 没有文件
@@ -166,8 +170,9 @@ public class Fragment_songjian extends Fragment {
 		mProgressDialog.setCancelable(true);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		HttpUtils http = new HttpUtils();
-		// Saves to the same path onClick checks, so later clicks open the cached file.
-		handler = http.download(Url, Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf", true,
+		// Downloads to a .tmp file and renames it to the path onClick checks once complete, so later
+		// clicks open only a whole cached file.
+		handler = http.download(Url, Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf.tmp", true,
 				new RequestCallBack<File>() {
 					@Override
 					public void onStart() {
@@ -180,13 +185,18 @@ public class Fragment_songjian extends Fragment {
 					public void onFailure(HttpException error, String msg) {
 						System.out.println(msg);
 						mProgressDialog.dismiss();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "PDF文件下载失败！", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<File> response) {
-						mProgressDialog.dismiss();
 						System.out.println("下载完成");
 						String path = Constants.REPORT_SAVED_PATH + Url.substring(56, 61) + ".pdf";
+						response.result.renameTo(new File(path));
+						if (getActivity() == null) return;
+						mProgressDialog.dismiss();
 						ReadPdf.startPDFRead(path, getActivity());
 					}
 
