@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvirix.adapter.JianCeReportAdapter;
 import com.garvirix.bean.ZiJian;
@@ -95,6 +96,7 @@ public class Fragment_zijian extends Fragment{
 			@Override
 			public void onClick(View v) { 
 					String s = Url;
+					if (Url == null || Url.length() < 61) return;
 					//如果已经存在 则直接打开
 					File file = new File(Constants.REPORT_SAVED_PATH+Url.substring(56,61)+".pdf");
 					if(!file.exists()){
@@ -194,7 +196,7 @@ public class Fragment_zijian extends Fragment{
 		HttpUtils http = new HttpUtils();
 		// true lets xUtils resume a partly written target file instead of restarting the download.
 		handler = http.download(this.Url,
-		        Constants.REPORT_SAVED_PATH+this.Url.substring(56,61)+".pdf",
+		        Constants.REPORT_SAVED_PATH+this.Url.substring(56,61)+".pdf.tmp",
 		        true,
 		        new RequestCallBack<File>() {
 					
@@ -209,14 +211,19 @@ public class Fragment_zijian extends Fragment{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				System.out.println(msg);
+				if (getActivity() == null) return;
+				mProgressDialog.dismiss();
+				Toast.makeText(getActivity(), "PDF文件下载失败！", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void onSuccess(ResponseInfo<File> arg0) {
+				String path = Constants.REPORT_SAVED_PATH+Url.substring(56, 61)+".pdf";
+				arg0.result.renameTo(new File(path));
+				if (getActivity() == null) return;
 				// The dialog is closed before the viewer opens, because the viewer covers this
 				// screen.
 				mProgressDialog.dismiss();
-				String path = Constants.REPORT_SAVED_PATH+Url.substring(56, 61)+".pdf";
 				ReadPdf.startPDFRead(path,getActivity());
 			}
 		});
