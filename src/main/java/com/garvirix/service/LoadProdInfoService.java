@@ -168,7 +168,7 @@ public class LoadProdInfoService {
 					Log.e("11从网络上获取首页产品=", content);
 					
 					JSONObject firstJsonObj = new JSONObject(content);
-					JSONArray prodArr = firstJsonObj.optJSONObject("RESTResult").getJSONObject("data").getJSONArray("adlist");
+					JSONArray prodArr = firstJsonObj.getJSONObject("RESTResult").getJSONObject("data").getJSONArray("adlist");
 					
 					// 进行数据解析
 					int prodArrLen = prodArr.length();
@@ -213,6 +213,9 @@ public class LoadProdInfoService {
 				if(null == map) {
 					// 从网络上加载图片
 					Bitmap bitmap = loadImageFromUrl(advertProdUrlList.get(i).get("rePic"));
+					if(bitmap == null) {
+						continue;
+					}
 					// 将图片转换成字符串，与链接一起封装到Map中
 					map = new HashMap<String, String>();
 					map.put("reUrl", advertProdUrlList.get(i).get("reUrl"));
@@ -277,6 +280,7 @@ public class LoadProdInfoService {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			cacheAdvertProdList = new ArrayList<Map<String, String>>();
 		}
 	}
 	
@@ -299,11 +303,13 @@ public class LoadProdInfoService {
 			int statusCode = response.getStatusLine().getStatusCode();
 			if(statusCode != 200) {
 				Log.e("PicShow", "Request URL failed, error code =" + statusCode);
+				return null;
 			}
 			
 			HttpEntity entity = response.getEntity();
 			if(entity == null) {
 				Log.e("PicShow", "HttpEntity is null");
+				return null;
 			}
 			
 			is = entity.getContent();
@@ -315,6 +321,7 @@ public class LoadProdInfoService {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if(baos != null) {
