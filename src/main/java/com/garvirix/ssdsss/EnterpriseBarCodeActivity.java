@@ -140,7 +140,13 @@ public class EnterpriseBarCodeActivity extends FragmentActivity {
 
 					JSONObject jsonobject1 = rootJson
 							.optJSONObject("RESTResult");
-					JSONArray jsonarray2 = jsonobject1.optJSONArray("data");
+					JSONArray jsonarray2 = jsonobject1 == null ? null
+							: jsonobject1.optJSONArray("data");
+					if (jsonarray2 == null) {
+						Toast.makeText(getApplicationContext(), "文件解析错误",
+								Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					JSONObject jsonobject2 = null;
 					try {
@@ -156,7 +162,8 @@ public class EnterpriseBarCodeActivity extends FragmentActivity {
 
 					// 从jsonArray中循环得到每个商品的productId、图片地址和积分
 					try {
-						for (int i = 0; i < jsonarray3.length(); i++) {
+						for (int i = 0; jsonarray3 != null
+								&& i < jsonarray3.length(); i++) {
 							JSONObject tempjsonobject = jsonarray3
 									.getJSONObject(i);
 							String barCodeId = tempjsonobject
@@ -261,7 +268,7 @@ public class EnterpriseBarCodeActivity extends FragmentActivity {
                         }
 
                         public void onFailure(Throwable arg0, String arg1) {
-                            Log.e("22s", arg1);
+                            Log.e("22s", String.valueOf(arg1));
                             super.onFailure(arg0, arg1);
                         }
 
@@ -308,7 +315,7 @@ public class EnterpriseBarCodeActivity extends FragmentActivity {
                         }
 
                         public void onFailure(Throwable arg0, String arg1) {
-                            Log.e("22s", arg1);
+                            Log.e("22s", String.valueOf(arg1));
                             super.onFailure(arg0, arg1);
                         }
 
@@ -341,6 +348,7 @@ public class EnterpriseBarCodeActivity extends FragmentActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -467,7 +475,7 @@ public class EnterpriseBarCodeActivity extends FragmentActivity {
 					}
 
 					public void onFailure(Throwable arg0, String arg1) {
-						Log.e("22s", arg1);
+						Log.e("22s", String.valueOf(arg1));
 						super.onFailure(arg0, arg1);
 					}
 
