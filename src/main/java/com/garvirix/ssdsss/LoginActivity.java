@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -158,7 +159,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				Log.e("注册=", Apps.LOGIN + "?"
 						+ ApplicationUtil.getRequestParams(keyValues));
 				String url = Apps.LOGIN;
-				client.post(url+"?userName="+username+"&"+"password="+password,
+				client.post(url+"?userName="+Uri.encode(username)+"&"+"password="+Uri.encode(password),
 						new AsyncHttpResponseHandler() {
 							public void onFinish() {
 								super.onFinish();
