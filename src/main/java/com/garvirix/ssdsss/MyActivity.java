@@ -344,7 +344,8 @@ public class MyActivity extends Activity implements View.OnClickListener ,Serial
 
 						// 请求失败执行的方法
 						public void onFailure(Throwable error, String content) {
-							Log.e("22s", content);
+							Log.e("22s", String.valueOf(content));
+							mProgressDialog.dismiss();
 							super.onFailure(error, content);
 						}
 
