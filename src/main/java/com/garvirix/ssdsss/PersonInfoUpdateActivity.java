@@ -272,7 +272,7 @@ public class PersonInfoUpdateActivity extends Activity implements View.OnClickLi
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-					Log.e("22s",content);
+					Log.e("22s",String.valueOf(content));
 					super.onFailure(error, content);
 				}
 
