@@ -382,6 +382,7 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 				// the list and appends the next page to it.
 				page = 1;
 				searchList.clear();
+				saAdapter.notifyDataSetChanged();
 				getList(11,page,name);
 			}
 		});
@@ -432,7 +433,9 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 				String[] names = name.split("--");
 				serchEditText.setText(names[0]);
 				serchEditText.setSelection(names[0].length());
+				page = 1;
 				searchList.clear();
+				saAdapter.notifyDataSetChanged();
 				getList(11,1,names[0]);
 			}
 		});
@@ -500,6 +503,7 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 				boolean hasPecr= Tools.isPeculiarStr(name);
 				if (hasPecr) {
 					searchList.clear();
+					saAdapter.notifyDataSetChanged();
 					serchEditText.setFocusable(true);
 					searchBt.setClickable(true);
 					Toast.makeText(getApplicationContext(), "请输入正确的关键字进行查询", Toast.LENGTH_SHORT).show();
@@ -508,12 +512,15 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 					mListView.setVisibility(View.VISIBLE);//显示加载列表
 					removeTextView.setVisibility(View.GONE);//隐藏删除历史按钮
 					
+					page = 1;
 					searchList.clear();
+					saAdapter.notifyDataSetChanged();
 					getList(11, 1, name);
 				}
 				
 			} else {
 				searchList.clear();
+				saAdapter.notifyDataSetChanged();
 				serchEditText.setHint("请输入关键字");
 				searchQing.setVisibility(View.GONE);
 				searchBt.setClickable(true);
@@ -567,7 +574,7 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 		Log.i(TAG, "mWindowManager2--->" + getWindow().getWindowManager());
 		Log.i(TAG, "mWindowManager3--->" + mWindowManager);
 		// 设置window type
-		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		// 设置图片格式，效果为背景透明
 		wmParams.format = PixelFormat.RGBA_8888;
 		// 设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
@@ -618,6 +625,13 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 				}
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		if (floatCount == 0 && mFloatLayout != null && mFloatLayout.getParent() != null) {
+			mWindowManager.removeViewImmediate(mFloatLayout);
+		}
+		super.onDestroy();
 	}
 	/* 请求数据 */
 	public void getList(int count,int p,final String name) {
@@ -747,6 +761,11 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 		}
 		else{
 			Toast.makeText(getApplicationContext(), "请检查网络设置", Toast.LENGTH_SHORT).show();
+			if (p > 1) {
+				page = p - 1;
+			}
+			mListView.onRefreshComplete();
+			mListView.onLoadMoreComplete();
 			searchBt.setClickable(true);
 		}
 	}
