@@ -30,8 +30,11 @@ public class ImageLoader {
 	public Bitmap getBitmap(final String url,
 			final CallBackListener listener){
 		Bitmap bitmap=null;
-		if(map.containsKey(url)&&map.get(url)!=null&&map.get(url).get()!=null){
-			bitmap=map.get(url).get();
+		SoftReference<Bitmap> ref;
+		synchronized(map){
+			ref=map.get(url);
+		}
+		if(ref!=null&&(bitmap=ref.get())!=null){
 			return bitmap;
 		}else{
 			es.submit(new Runnable() {
@@ -45,7 +48,7 @@ public class ImageLoader {
 						Bitmap bitmap;
 						try {
 							bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-							map.put(url, new SoftReference<Bitmap>(bitmap));
+							synchronized(map){ map.put(url, new SoftReference<Bitmap>(bitmap)); }
 							downImage(bitmap, url, listener);
 							Log.d("URL", "URL"+url);
 						} catch (FileNotFoundException e) {
@@ -56,7 +59,7 @@ public class ImageLoader {
 						try {
 							Bitmap bitmap=BitmapFactory.decodeStream(new URL(url).openStream());
 							downImage(bitmap, url, listener);
-							map.put(url, new SoftReference<Bitmap>(bitmap));
+							synchronized(map){ map.put(url, new SoftReference<Bitmap>(bitmap)); }
 							//保存到sd卡中
 							FileUtils.saveFileToSdcard(bitmap, dir+getUrl(url));
 							Log.e("urlInfo", dir+getUrl(url));
