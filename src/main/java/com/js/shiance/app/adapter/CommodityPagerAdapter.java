@@ -113,8 +113,9 @@ public class CommodityPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// 不移除视图
-		
+		// 移除视图
+		container.removeView((View) object);
+		mAdView.remove(object);
 	}
 	
 
