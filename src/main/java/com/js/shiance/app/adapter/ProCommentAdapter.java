@@ -177,7 +177,7 @@ public class ProCommentAdapter extends BaseAdapterShowNoMore {
 			}
 			// String.contains("") is always true, so the userId test keeps an empty id from
 			// highlighting every row.
-			if ((!TextUtils.isEmpty(support) && support.contains(userId))
+			if ((!TextUtils.isEmpty(support) && ("|" + support).contains("|" + userId + "|"))
 					&& !TextUtils.isEmpty(userId)) {
 				setDrawableRight(holder.tv_follow,
 						drawableLight);
@@ -195,8 +195,8 @@ public class ProCommentAdapter extends BaseAdapterShowNoMore {
 						// already supports it (cancel) and 1 to add support.
 						NcList ncList = getItem(position); 
 						String support = ncList.getComment().getSupport();
-						int exit = (!TextUtils.isEmpty(support) && support
-								.contains(userId)) ? 0 : 1;
+						int exit = (!TextUtils.isEmpty(support) && ("|" + support)
+								.contains("|" + userId + "|")) ? 0 : 1;
 
 						if (ShianceApplication.preference.getBoolean(
 								"isLogin", false)) {
@@ -341,10 +341,10 @@ public class ProCommentAdapter extends BaseAdapterShowNoMore {
 						case 300:// 取消成功
 							ToastHelper.makeShort(
 									context, R.string.praise_failure);
-							if (support.contains(userId + "|")) {
-								// replace removes every occurrence of userId + "|".
-								ncList.getComment().setSupport(
-										support.replace(userId + "|", ""));
+							if (("|" + support).contains("|" + userId + "|")) {
+								// Only the user's own entry is removed.
+								ncList.getComment().setSupport(("|" + support).replace(
+										"|" + userId + "|", "|").substring(1));
 							}
 							countChange = 1;// 通知处理更新界面
 							flag = true;// 通知处理
