@@ -1238,8 +1238,7 @@ public class Activity_CommodityDetails extends Activity_Base {
 			List<Report> list = commodityInfo.getReport().getList();
 			
 			// The nutrition section is hidden only when both the label string and the report list
-			// are empty. If there are labels but no list, the reports.addAll(list) below still
-			// runs with that list.
+			// are empty. If there are labels but no list, the report table below is left empty.
 			if(TextUtils.isEmpty(nutrientLabels)&&(list==null||list.size()<=0)){
 				tv_commodity_details_nutrition_more.setVisibility(View.GONE);
 				tv_commoditydetails_nonutrition.setVisibility(View.VISIBLE);
@@ -1253,7 +1252,9 @@ public class Activity_CommodityDetails extends Activity_Base {
 				addLabels(nutrientLabels);
 				//营养值表格▣▣
 				reports.clear();
-				reports.addAll(list);
+				if(list!=null){
+					reports.addAll(list);
+				}
 				reportAdapter.notidyData(reports);
 				
 				hasNutrition = true;
