@@ -257,6 +257,8 @@ public class Activity_ProComment extends Activity_Base implements
                                     count = wrap.getRes().getCount();
                                     temp = wrap.getRes().getNcList();
                                     onGetDataCallback.onGetDataCallback(1,temp);
+                                } else {
+                                    onGetDataCallback.onGetDataCallback(0,null);
                                 }
                             } else {
                                 onGetDataCallback.onGetDataCallback(-2,null);
