@@ -144,6 +144,9 @@ public class Activity_SafeCertificate extends Activity_Base {
             getReportForServer(data);
             break;
         case R.id.tv_str_safe_certificate_pdf:
+            if (TextUtils.isEmpty(pdfUrl)) {
+                break;
+            }
             // The cached file name is REPORT_SAVED_PATH, then the hashCode of the URL tail from
             // its last "/" (slash included), then ".pdf". For ".../x.pdf" the tail "/x.pdf" gives
             // "<its hash>.pdf". getPdf and its onSuccess build the same name, so all three must
