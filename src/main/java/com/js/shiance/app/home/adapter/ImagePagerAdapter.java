@@ -115,5 +115,7 @@ public class ImagePagerAdapter extends PagerAdapter{
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
+		container.removeView((View) object);
+		mAdView.remove(object);
 	}
 }
