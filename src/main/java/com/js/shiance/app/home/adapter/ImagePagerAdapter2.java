@@ -101,5 +101,7 @@ public abstract class ImagePagerAdapter2 extends PagerAdapter{
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
+		container.removeView((View) object);
+		mAdView.remove(object);
 	}
 }
