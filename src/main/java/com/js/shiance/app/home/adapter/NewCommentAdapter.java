@@ -184,9 +184,9 @@ public class NewCommentAdapter extends BaseAdapterShowNoMore {
 				holder.tv_follow.setText("0");
 			}
 
-			// The icon is lit when the current user's ID occurs anywhere in the raw support
+			// The icon is lit when the current user's ID is one of the entries of the support
 			// string. A blank userId always gives the normal icon.
-			if (!TextUtils.isEmpty(support) && support.contains(userId)
+			if (!TextUtils.isEmpty(support) && ("|" + support).contains("|" + userId + "|")
 					&& !TextUtils.isEmpty(userId)) {
 				setDrawableRight(holder.tv_follow, drawableLight);
 			} else {
@@ -207,7 +207,7 @@ public class NewCommentAdapter extends BaseAdapterShowNoMore {
 					int cick_type = 0;
 
 					if (TextUtils.isEmpty(support)
-							|| !support.contains(userId)) {
+							|| !("|" + support).contains("|" + userId + "|")) {
 						cick_type = 1;
 					}
 					boolean isLogin = ShianceApplication.preference
@@ -367,9 +367,9 @@ public class NewCommentAdapter extends BaseAdapterShowNoMore {
 								post_type = 1;
 								// Removes the user's entry so that later clicks read the updated
 								// state.
-								if (support.contains(userId + "|")) {
-									support = support.replaceAll(
-											(userId + "|"), "");
+								if (("|" + support).contains("|" + userId + "|")) {
+									support = ("|" + support).replace(
+											("|" + userId + "|"), "|").substring(1);
 									ncList.getComment().setSupport(support);
 								}
 								break;
