@@ -135,8 +135,9 @@ public class QualityProductItemListViewAdapter extends BaseAdapterShowNoMore {
 		//加载数据
 		Product product=(Product)getItem(position);
 		if(product!=null){
-			ImageUrl pro=product.getImgList().get(0);
-			String image=pro.getUrl();
+			List<ImageUrl> imgList=product.getImgList();
+			ImageUrl pro=(imgList!=null&&!imgList.isEmpty())?imgList.get(0):null;
+			String image=pro!=null?pro.getUrl():null;
 			// A blank URL still goes through the loader with "". That way a recycled row shows the
 			// empty-URI placeholder instead of the previous product's image.
 			if(!TextUtils.isEmpty(image)){
