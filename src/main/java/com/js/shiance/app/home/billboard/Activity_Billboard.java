@@ -93,27 +93,27 @@ public class Activity_Billboard extends Activity_Base {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions start at 1 and follow the order groups are added in getBillboardsafe
-				// (milk, drink, egg, other). Reordering those adds means changing these numbers.
+				// Positions start at 1 and index the shown list; each entry is matched to its group.
 				if (flag == 0) {
 					flagname1 = "eat";
 					// A new list per click, so the list given to an earlier Intent is never
 					// changed afterwards.
 					productList = new ArrayList<ProductList>();
 					productList.clear();
-					if (position == 2) {
+					BillboardInfo item = itemAt(listdata, position);
+					if (item != null && item == nutrition_Safety.getProDrink()) {
 						productList.addAll(nutrition_Safety.getProDrink()
 								.getProductList());
 						flagname = nutrition_Safety.getProDrink().getRankName();
-					} else if (position == 3) {
+					} else if (item != null && item == nutrition_Safety.getProEgg()) {
 						productList.addAll(nutrition_Safety.getProEgg()
 								.getProductList());
 						flagname = nutrition_Safety.getProEgg().getRankName();
-					} else if (position == 1) {
+					} else if (item != null && item == nutrition_Safety.getProMilk()) {
 						productList.addAll(nutrition_Safety.getProMilk()
 								.getProductList());
 						flagname = nutrition_Safety.getProMilk().getRankName();
-					} else if (position == 4) {
+					} else if (item != null && item == nutrition_Safety.getProOther()) {
 						productList.addAll(nutrition_Safety.getProOther()
 								.getProductList());
 						flagname = nutrition_Safety.getProOther().getRankName();
@@ -123,19 +123,20 @@ public class Activity_Billboard extends Activity_Base {
 					flagname1 = "fat";
 					productList = new ArrayList<ProductList>();
 					productList.clear();
-					if (position == 4) {
+					BillboardInfo item = itemAt(listdata2, position);
+					if (item != null && item == billboard.getProAxunge()) {
 						productList.addAll(billboard.getProAxunge()
 								.getProductList());
 						flagname = billboard.getProAxunge().getRankName();
-					} else if (position == 2) {
+					} else if (item != null && item == billboard.getProEnergy()) {
 						productList.addAll(billboard.getProEnergy()
 								.getProductList());
 						flagname = billboard.getProEnergy().getRankName();
-					} else if (position == 1) {
+					} else if (item != null && item == billboard.getProProtein()) {
 						productList.addAll(billboard.getProProtein()
 								.getProductList());
 						flagname = billboard.getProProtein().getRankName();
-					} else if (position == 3) {
+					} else if (item != null && item == billboard.getProSodium()) {
 						productList.addAll(billboard.getProSodium()
 								.getProductList());
 						flagname = billboard.getProSodium().getRankName();
@@ -168,6 +169,11 @@ public class Activity_Billboard extends Activity_Base {
 		clv_fengyunbang_foot.setAdapter(mydapater);
 	}
 
+	private BillboardInfo itemAt(List<BillboardInfo> list, int position) {
+		int index = position - 1;
+		return index >= 0 && index < list.size() ? list.get(index) : null;
+	}
+
 	private void getBillboard() {
 		if (NetUtil.isNetwork(mContext)) {
 			HashMap<String, String> keyValues = new HashMap<String, String>();
@@ -192,7 +198,7 @@ public class Activity_Billboard extends Activity_Base {
 								// Only code 200 replaces the list. 500 shows a toast, and any
 								// other code leaves the list as it was with no message.
 								if(wrap.getCode() == 200){
-									L.e("msg", "=========>" + wrap.getRes().getProEnergy());
+									L.e("msg", "=========>" + (wrap.getRes() != null ? wrap.getRes().getProEnergy() : null));
 									// Cleared before adding so a refresh does not duplicate
 									// entries.
 									listdata2.clear();
@@ -213,7 +219,11 @@ public class Activity_Billboard extends Activity_Base {
 											listdata2.add(billboard.getProAxunge());
 										}
 									}
-									mydapater.notifyData(listdata2);
+									if (flag == 1) {
+										mydapater.notifyData(listdata2);
+									} else {
+										mydapater.notifyDataSetChanged();
+									}
 								} else if (wrap.getCode()==500) {
 									ToastHelper.makeShort(mContext,
 											getResources().getString(R.string.panduan_email_abnormal));
@@ -255,22 +265,26 @@ public class Activity_Billboard extends Activity_Base {
 								LocalJsonParser jsonParser = new LocalJsonParser();
 								ObjectWrap<Nutrition_Safety> wrap = jsonParser.json2Bean(jsonString,Nutrition_Safety.class);
 								if(wrap.getCode() == 200){
-									L.e("msg", "=========>" + wrap.getRes().getProMilk());
+									L.e("msg", "=========>" + (wrap.getRes() != null ? wrap.getRes().getProMilk() : null));
 									listdata.clear();
 									nutrition_Safety = wrap.getRes();
-									if (nutrition_Safety.getProMilk() != null) {
+									if (nutrition_Safety != null && nutrition_Safety.getProMilk() != null) {
 										listdata.add(nutrition_Safety.getProMilk());
 									}
-									if (nutrition_Safety.getProDrink() != null) {
+									if (nutrition_Safety != null && nutrition_Safety.getProDrink() != null) {
 										listdata.add(nutrition_Safety.getProDrink());
 									}
-									if (nutrition_Safety.getProEgg() != null) {
+									if (nutrition_Safety != null && nutrition_Safety.getProEgg() != null) {
 										listdata.add(nutrition_Safety.getProEgg());
 									}
-									if (nutrition_Safety.getProOther() != null) {
+									if (nutrition_Safety != null && nutrition_Safety.getProOther() != null) {
 										listdata.add(nutrition_Safety.getProOther());
 									}
-									mydapater.notifyData(listdata);
+									if (flag == 0) {
+										mydapater.notifyData(listdata);
+									} else {
+										mydapater.notifyDataSetChanged();
+									}
 								} else if (wrap.getCode()==500) {
 									ToastHelper.makeShort(mContext,
 											getResources().getString(R.string.panduan_email_abnormal));
