@@ -203,10 +203,22 @@ public class Activity_Bmi extends Activity_Base {
 			ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_height_kong));
 			return;
 		}
-		double w = Double.parseDouble(weight);
+		double w;
+		double h;
+		try {
+			w = Double.parseDouble(weight);
+		} catch (NumberFormatException e) {
+			ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_weight_kong));
+			return;
+		}
 		// Height is entered in centimetres and converted to metres. For example, 70 kg at 175 cm
 		// gives 70 / (1.75 * 1.75) = 22.857, which is shown as "22.86".
-		double h = Double.parseDouble(height)/100;
+		try {
+			h = Double.parseDouble(height)/100;
+		} catch (NumberFormatException e) {
+			ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_height_kong));
+			return;
+		}
 		double bmi = w/(h*h);
 		DecimalFormat df = new DecimalFormat("0.00");//格式化数字
 		tv_bmi_num.setText(df.format(bmi));
