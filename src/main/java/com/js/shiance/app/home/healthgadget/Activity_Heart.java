@@ -231,9 +231,25 @@ public class Activity_Heart extends Activity_Base {
 			ToastHelper.makeShort(mContext,
 					getResources().getString(R.string.tools_weight_kong));
 		} else {
-			double ageNum = Double.parseDouble(age);
-			double heightNum = Double.parseDouble(height);
-			double weightNum = Double.parseDouble(weight);
+			double ageNum, heightNum, weightNum;
+			try {
+				ageNum = Double.parseDouble(age);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_age_kong));
+				return;
+			}
+			try {
+				heightNum = Double.parseDouble(height);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_height_kong));
+				return;
+			}
+			try {
+				weightNum = Double.parseDouble(weight);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_weight_kong));
+				return;
+			}
 			DecimalFormat df = new DecimalFormat("0.00");
 			L.e("msg", "===========sex=>" + sex);
 			if (sex.equals(getResources().getString(R.string.sex_man))) {
