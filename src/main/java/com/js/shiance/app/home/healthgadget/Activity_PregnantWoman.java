@@ -113,8 +113,22 @@ public class Activity_PregnantWoman extends Activity_Base {
 					getResources().getString(R.string.tools_weight_kong));
 		} else {
 			// Converts centimetres to metres. All four results depend on it.
-			double heightNum = Double.parseDouble(height) / 100;
-			double weightNum = Double.parseDouble(weight);
+			double heightNum;
+			try {
+				heightNum = Double.parseDouble(height) / 100;
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext,
+						getResources().getString(R.string.tools_height_kong));
+				return;
+			}
+			double weightNum;
+			try {
+				weightNum = Double.parseDouble(weight);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext,
+						getResources().getString(R.string.tools_weight_kong));
+				return;
+			}
 			DecimalFormat df = new DecimalFormat("0.00");
 			// Reference weight is the weight at BMI 21. For 160 cm it is 1.6 × 1.6 × 21 = 53.76
 			// KG.
