@@ -135,7 +135,13 @@ public class Activity_Sw extends Activity_Base {
 		} else {
 			// Only an empty field is rejected before parsing. The value is in the height unit the
 			// label asks for.
-			double h = Double.parseDouble(height);
+			double h;
+			try {
+				h = Double.parseDouble(height);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_height_kong));
+				return;
+			}
 			// Always two decimals, for example 63 becomes "63.00".
 			DecimalFormat df = new DecimalFormat("0.00");
 			// If the label text matches neither sex_man nor sex_woman, no branch runs and the
