@@ -251,11 +251,29 @@ public class Activity_UnderstandOneself extends Activity_Base {
 			// Clears the calorie result so a value from an earlier run is not left on screen.
 			tv_oneself_heart.setText("");
 		}else{
-			// Only emptiness is checked above. Text that is not a number makes parseDouble throw
-			// NumberFormatException.
-			double ages=Double.parseDouble(age);//年龄
-			double heights=Double.parseDouble(height);//身高
-			double weights=Double.parseDouble(weight);//体重
+			// Only emptiness is checked above. Text that is not a number is reported like an
+			// empty field, and nothing is computed.
+			double ages;//年龄
+			double heights;//身高
+			double weights;//体重
+			try {
+				ages = Double.parseDouble(age);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_age_kong));
+				return;
+			}
+			try {
+				heights = Double.parseDouble(height);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_height_kong));
+				return;
+			}
+			try {
+				weights = Double.parseDouble(weight);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_weight_kong));
+				return;
+			}
 
 			//体质指数
 			getbmi(heights, weights);
