@@ -222,9 +222,9 @@ public class Activity_ShowNews extends Activity_Base {
                     }
                     LocalJsonParser jsonParser = new LocalJsonParser();
                     ObjectWrap<ShowNews> wrap = jsonParser.json2Bean(jsonString,ShowNews.class);
-                    // Only code 200 counts as success. Every other code shows the same failure
-                    // toast.
-                    if (wrap.getCode() == 200) {
+                    // Only code 200 with an article body counts as success. Anything else shows
+                    // the same failure toast.
+                    if (wrap.getCode() == 200 && wrap.getRes() != null) {
                         res = wrap.getRes();
                     	if(res!=null){
                     		// The order is title, image URL, share URL, abstract, and the share
@@ -586,7 +586,6 @@ public class Activity_ShowNews extends Activity_Base {
         // handling runs.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();
-            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
