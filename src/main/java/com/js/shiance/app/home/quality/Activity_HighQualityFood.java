@@ -126,6 +126,8 @@ public class Activity_HighQualityFood extends Activity_Base implements OnLoadMor
 							onGetDataCallback.onGetDataCallback(1, listPage);
 						} else if (json2Bean.getCode() == 500){
 							onGetDataCallback.onGetDataCallback(-2, null);
+						} else {
+							onGetDataCallback.onGetDataCallback(0, null);
 						}
 					}else {
 						onGetDataCallback.onGetDataCallback(-3, null);
