@@ -82,7 +82,7 @@ import org.apache.http.Header;
 	private int comprehensive_page=1;//索引页数
 	private int comprehensive_pagesize=10;//每页长度	
 	/**
-	 * Loaded count before the latest page was appended, compared with the total to decide
+	 * Loaded count including the latest page, compared with the total to decide
 	 * load-more.
 	 */
 	private int comprehensive_listsize=0;//列表长度
@@ -117,7 +117,8 @@ import org.apache.http.Header;
 	private int save_totalnum=0;//总数量
 	
 	/**
-	 * This value also picks which list, page and counts getlist and the callbacks use.
+	 * This value also picks which list, page and counts getlist uses; the callbacks use the value
+	 * from when their request was sent.
 	 */
 	private int type=1;//查找类型1.综合，2.自检，3.抽检4,仿制，5.收藏
 	
@@ -504,7 +505,7 @@ import org.apache.http.Header;
 		}
 	}
 	//网络请求读取数据
-	private void getlist(String keyword, final String order,final int type, int next, final OnGetDataCallback<List<SearchBean>> onGetDataCallback) {	
+	private void getlist(String keyword, final String order,final int type, final int next, final OnGetDataCallback<List<SearchBean>> onGetDataCallback) {	
 		if(NetUtil.isNetwork(mContext)){
 		    // Request parameters
 		    HashMap<String, String> keyValues = new HashMap<String, String>();
@@ -549,27 +550,27 @@ import org.apache.http.Header;
 							ArrayList<SearchBean> temp=(ArrayList<SearchBean>) wrap.getRes().getList();
 							switch (type) {
 							case 1:
-								// This size is read before the callback appends the new page, so
-								// it counts earlier pages only. After two pages of 10 it holds 10
-								// while the list holds 20. Load-more and the show-more view in
+								// This size counts what the list holds once the callback applies
+								// the page: the new page alone on a refresh, or earlier pages plus
+								// the new one on load-more. Load-more and the show-more view in
 								// onLoadMore and on tab switch compare this count with the total.
-								comprehensive_listsize=comprehensive_list.size();
+								comprehensive_listsize=(next == 0 ? 0 : comprehensive_list.size())+temp.size();
 								comprehensive_totalnum=wrap.getRes().getTotalrecord();
 								break;
 							case 2:
-								selfcheck_listsize=selfcheck_list.size();
+								selfcheck_listsize=(next == 0 ? 0 : selfcheck_list.size())+temp.size();
 								selfcheck_totalnum=wrap.getRes().getTotalrecord();
 								break;
 							case 3:
-								inspection_listsize=inspection_list.size();
+								inspection_listsize=(next == 0 ? 0 : inspection_list.size())+temp.size();
 								inspection_totalnum=wrap.getRes().getTotalrecord();
 								break;
 							case 4:
-								sampling_listsize=sampling_list.size();
+								sampling_listsize=(next == 0 ? 0 : sampling_list.size())+temp.size();
 								sampling_totalnum=wrap.getRes().getTotalrecord();
 								break;
 							case 5:
-								save_listsize=save_list.size();
+								save_listsize=(next == 0 ? 0 : save_list.size())+temp.size();
 								save_totalnum=wrap.getRes().getTotalrecord();
 								break;
 							}
@@ -675,46 +676,49 @@ import org.apache.http.Header;
 				tempOrder = "40";
 				break;
 		}
+		final int reqType = type;
 		getlist(keyword,tempOrder, type, 0, new OnGetDataCallback<List<SearchBean>>() {
 			@Override
 			public void onGetDataCallback(int state, List<SearchBean> data) {// State:状态 Data:数据
 				if(state == 1){
-					switch (type) {
+					switch (reqType) {
 						case 1:
 							comprehensive_list.clear();
 							comprehensive_list.addAll(data);
-							adapter.notifydata(comprehensive_list);
+							if(reqType == type) adapter.notifydata(comprehensive_list); else adapter.notifyDataSetChanged();
 							// A refresh replaces the tab's list and resets its page to 1.
 							comprehensive_page = 1;
 							break;
 						case 2:
 							selfcheck_list.clear();
 							selfcheck_list.addAll(data);
-							adapter.notifydata(selfcheck_list);
+							if(reqType == type) adapter.notifydata(selfcheck_list); else adapter.notifyDataSetChanged();
 							selfcheck_page = 1;
 							break;
 						case 3:
 							inspection_list.clear();
 							inspection_list.addAll(data);
-							adapter.notifydata(inspection_list);
+							if(reqType == type) adapter.notifydata(inspection_list); else adapter.notifyDataSetChanged();
 							inspection_page = 1;
 							break;
 						case 4:
 							sampling_list.clear();
 							sampling_list.addAll(data);
-							adapter.notifydata(sampling_list);
+							if(reqType == type) adapter.notifydata(sampling_list); else adapter.notifyDataSetChanged();
 							sampling_page = 1;
 							break;
 						case 5:
 							save_list.clear();
 							save_list.addAll(data);
-							adapter.notifydata(save_list);
+							if(reqType == type) adapter.notifydata(save_list); else adapter.notifyDataSetChanged();
 							save_page = 1;
 							break;
 					}
 					// An empty first page turns load-more off and shows a toast with the keyword
 					// filled into the resource text.
-					if(data.size() == 0){
+					if(reqType != type){
+						// Another tab is shown now; its view is left as it is.
+					}else if(data.size() == 0){
 						/**@更多不可用**/
 						lv_search_commodity.setLoadMoreEnable(false);
 						adapter.setShowMoreView(false);
@@ -781,45 +785,51 @@ import org.apache.http.Header;
 				tempOrder = "40";
 				break;
 		}
+		final int reqType = type;
 		getlist(keyword, tempOrder, type, 1, new OnGetDataCallback<List<SearchBean>>() {
 			@Override
 			public void onGetDataCallback(int state, List<SearchBean> data) {
 				if(state == 1){
-					switch (type) {
+					switch (reqType) {
 						case 1:
 							comprehensive_list.addAll(data);
-							adapter.notifydata(comprehensive_list);
+							if(reqType == type) adapter.notifydata(comprehensive_list); else adapter.notifyDataSetChanged();
 							// The page number moves on only after a successful load. A failed or
 							// offline load sends the same pageNum again next time.
 							comprehensive_page += 1;
+							if(reqType != type) break;
 							lv_search_commodity.setLoadMoreEnable(comprehensive_listsize < comprehensive_totalnum);
 							adapter.setShowMoreView(comprehensive_listsize >= comprehensive_totalnum ? true : false);
 							break;
 						case 2:
 							selfcheck_list.addAll(data);
-							adapter.notifydata(selfcheck_list);
+							if(reqType == type) adapter.notifydata(selfcheck_list); else adapter.notifyDataSetChanged();
 							selfcheck_page += 1;
+							if(reqType != type) break;
 							lv_search_commodity.setLoadMoreEnable(selfcheck_listsize < selfcheck_totalnum);
 							adapter.setShowMoreView(selfcheck_listsize >= selfcheck_totalnum ? true : false);
 							break;
 						case 3:
 							inspection_list.addAll(data);
-							adapter.notifydata(inspection_list);
+							if(reqType == type) adapter.notifydata(inspection_list); else adapter.notifyDataSetChanged();
 							inspection_page += 1;
+							if(reqType != type) break;
 							lv_search_commodity.setLoadMoreEnable(inspection_listsize < inspection_totalnum);
 							adapter.setShowMoreView(inspection_listsize >= inspection_totalnum ? true : false);
 							break;
 						case 4:
 							sampling_list.addAll(data);
-							adapter.notifydata(sampling_list);
+							if(reqType == type) adapter.notifydata(sampling_list); else adapter.notifyDataSetChanged();
 							sampling_page += 1;
+							if(reqType != type) break;
 							lv_search_commodity.setLoadMoreEnable(sampling_listsize < sampling_totalnum);
 							adapter.setShowMoreView(sampling_listsize >= sampling_totalnum ? true : false);
 							break;
 						case 5:
 							save_list.addAll(data);
-							adapter.notifydata(save_list);
+							if(reqType == type) adapter.notifydata(save_list); else adapter.notifyDataSetChanged();
 							save_page += 1;
+							if(reqType != type) break;
 							lv_search_commodity.setLoadMoreEnable(save_listsize < save_totalnum);
 							adapter.setShowMoreView(save_listsize >= save_totalnum ? true : false);
 							break;
