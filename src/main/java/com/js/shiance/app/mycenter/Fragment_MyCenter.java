@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -421,6 +422,10 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
 					cursor.moveToFirst();
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
+					if(path == null){
+						ToastHelper.makeShort(mContext, getResources().getString(R.string.get_photo_failure_));
+						return;
+					}
 					Intent intent = new Intent(getActivity(),CropImageActivity.class);
 					intent.putExtra("path", path);
 					L.e("=====111=msg-----=====>", path.toString());
@@ -632,6 +637,20 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
 		}
 		return bit;
 	}
+
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && localTempImageFileName == null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImageFileName", localTempImageFileName);
+    }
 
 	@Override
     public void onResume() {
