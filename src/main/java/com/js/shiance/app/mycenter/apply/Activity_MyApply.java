@@ -139,7 +139,7 @@ public class Activity_MyApply extends Activity_Base implements
 											.getUserApplyReport();
 									onGetDataCallback.onGetDataCallback(1,
 											listDatapage);
-								} else if (json2Bean.getCode() == 500) {
+								} else {
 									onGetDataCallback
 											.onGetDataCallback(
 													-2,
