@@ -224,6 +224,7 @@ public class Activity_MyCollect extends Activity_Base implements OnLoadMoreListe
 			for (int i = 0; i < listData.size(); i++) {
 				listData.get(i).setNow(0);
 			}
+			list.clear();
 			myadapter.notifyData(listData,flag1);
 			ll_mycollect_listview2.setVisibility(View.GONE);
 			ll_mycollect_listview1.setVisibility(View.VISIBLE);
@@ -257,6 +258,7 @@ public class Activity_MyCollect extends Activity_Base implements OnLoadMoreListe
 				for (int i = 0; i < listData1.size(); i++) {
 					listData1.get(i).getNews().setNewsnow(0);
 				}
+				newsList.clear();
 				myadapter1.notifyData(listData1, flag1);
 				ll_mycollect_listview1.setVisibility(View.GONE);
 				ll_mycollect_listview2.setVisibility(View.VISIBLE);
@@ -357,7 +359,7 @@ public class Activity_MyCollect extends Activity_Base implements OnLoadMoreListe
 							listDatapage = wrap.getRes().getProduct();
 							onGetDataCallback.onGetDataCallback(1, listDatapage);
 						} else if (wrap.getCode() == 201) {
-					
+							onGetDataCallback.onGetDataCallback(-3, null);
 						}  else if (wrap.getCode() == 500) {
 							onGetDataCallback.onGetDataCallback(-2, null);
 						}
@@ -442,7 +444,7 @@ public class Activity_MyCollect extends Activity_Base implements OnLoadMoreListe
 								listDatapage1 = wrap.getRes().getNewList();
 								onGetDataCallback.onGetDataCallback(1, listDatapage1);
 							} else if (wrap.getCode() == 201) {
-								
+								onGetDataCallback.onGetDataCallback(-3, null);
 							}  else if (wrap.getCode() == 500) {
 								onGetDataCallback.onGetDataCallback(-2, null);
 							}
