@@ -193,6 +193,8 @@ public class Activity_History extends Activity_Base implements OnLoadMoreListene
 							
 							temp = wrap.getRes().getHistoryList();
 							onGetDataCallback.onGetDataCallback(1, temp);
+						} else {
+							onGetDataCallback.onGetDataCallback(0, null);
 						}
 
 					}else {
