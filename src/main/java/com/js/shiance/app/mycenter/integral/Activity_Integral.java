@@ -164,6 +164,9 @@ public class Activity_Integral extends Activity_Base {
 						// The list fetched here replaces the empty list set up in processLogic.
 						// Dates are turned into month numbers before the chart reads them.
 						integrallist=(ArrayList<Integral>) replay.getRes().getHistory();
+						if(integrallist==null){
+							integrallist=new ArrayList<Integral>();
+						}
 						if(integrallist!=null&&integrallist.size()>0){
 							for(int i=0;i<integrallist.size();i++){
 								integrallist.get(i).setTime(getSystime(integrallist.get(i).getTime()));
