@@ -91,6 +91,8 @@ public class Activity_Findword extends Activity_Base {
                     ToastHelper.makeShort(mContext, getResources().getString(R.string.find_newpad_prompt));
                 }else if(TextUtils.isEmpty(ed_code_password.getText().toString())){
                     ToastHelper.makeShort(mContext, getResources().getString(R.string.find_newpad_code_prompt));
+                }else if(!ed_new_password.getText().toString().equals(ed_code_password.getText().toString())){
+                    ToastHelper.makeShort(mContext, getResources().getString(R.string.register_pad_two_final_prompt));
                 }else {
                     getupdatewad();
                 }
