@@ -103,7 +103,7 @@ public class Activity_Address extends Activity_Base {
 			break;
 		case R.id.rl_city_address:
 			// The picker is opened for the chosen country, so a country is required first.
-			if (TextUtils.isEmpty(country)) {
+			if (TextUtils.isEmpty(country) || "---".equals(country)) {
 				ToastHelper.makeShort(mContext, getResources().getString(R.string.address_country));
 			} else {
 				window.show(findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, country, province, city, district);
