@@ -578,6 +578,7 @@ public class Activity_Personal extends Activity_Base {
 											// parts. This differs from the request body, which
 											// leaves those fields out. Other codes leave the
 											// cached user untouched.
+											if (null != ShianceApplication.getInstance().getCurrentUser()) {
 											ShianceApplication.getInstance().getCurrentUser().setName(et_personal_name.getText().toString());
 											ShianceApplication.getInstance().getCurrentUser().setBirthday(tv_personal_birth.getText().toString());
 											ShianceApplication.getInstance().getCurrentUser().setGender(tv_personal_sex.getText().toString());
@@ -590,6 +591,7 @@ public class Activity_Personal extends Activity_Base {
 											ShianceApplication.getInstance().getCurrentUser().setLocation_state(province);
 											ShianceApplication.getInstance().getCurrentUser().setLocation_city(city);
 											ShianceApplication.getInstance().getCurrentUser().setLocation_county(district);
+											}
 
 										}else if (code.equals("500")) {
 											ToastHelper.makeShort(mContext, getResources().getString(R.string.panduan_email_abnormal));
