@@ -142,6 +142,7 @@ public class Fragment_Scan extends BaseFragment implements SurfaceHolder.Callbac
 			CameraManager.get().reCalculationRect();
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (Exception e) {
+			ToastHelper.makeShort(mContext, "开启相机失败");
 			return;
 		}
 		mCameraStoped = false;
@@ -249,6 +250,8 @@ public class Fragment_Scan extends BaseFragment implements SurfaceHolder.Callbac
 		}
 		if (!TextUtils.isEmpty(code)) {
 			getlist(code);
+		} else {
+			restartScan();
 		}
 	}
 
@@ -273,6 +276,7 @@ public class Fragment_Scan extends BaseFragment implements SurfaceHolder.Callbac
 					String str = new String(arg2);
 					if (TextUtils.isEmpty(str)) {
 						ToastHelper.makeShort(mContext, getResources().getString(R.string.jsonString_failure));
+						restartScan();
 						return;
 					}
 					ObjectWrap<Commodity> wrap = new LocalJsonParser().json2Bean(str, Commodity.class);
@@ -285,14 +289,26 @@ public class Fragment_Scan extends BaseFragment implements SurfaceHolder.Callbac
 						} else {
 							showDialog();
 						}
+					} else {
+						restartScan();
 					}
 				}
 
 				@Override
 				public void onMyFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 					ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));
+					restartScan();
 				}
 			});
+		} else {
+			restartScan();
+		}
+	}
+
+	/** 查询未得到结果时，与onDrareviaError一样2.5秒后继续扫描 */
+	private void restartScan() {
+		if (handler != null) {
+			handler.pause(2500);
 		}
 	}
 
