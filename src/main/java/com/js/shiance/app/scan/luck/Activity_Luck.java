@@ -233,8 +233,9 @@ public class Activity_Luck extends Activity_Base implements
 			setNeedCapture(true);
 
 		} catch (Exception ioe) {
-			// Any failure, including a container of zero width or height, returns here before the
-			// decode handler is created, so no decoding starts.
+			// Any failure, including a container of zero width or height, shows the camera message,
+			// which closes the screen, and returns here before the decode handler is created.
+			displayFrameworkBugMessageAndExit();
 			return;
 		}
 
@@ -373,6 +374,8 @@ public class Activity_Luck extends Activity_Base implements
 		
 		if(code != null && !code.equals("")){
 			getlist(code);
+		} else {
+			restartScan();
 		}
 		playBeepSoundAndVibrate();
 	}
@@ -513,18 +516,30 @@ public class Activity_Luck extends Activity_Base implements
 							break;
 
 						default:
+							restartScan();
 							break;
 						}
 					}else {
 						ToastHelper.makeShort(mContext, getResources().getString(R.string.jsonString_failure));
+						restartScan();
 					}
 				}
 
 				@Override
 				public void onMyFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 					ToastHelper.makeShort(mContext, getResources().getString(R.string.server_exception));	
+					restartScan();
 				}
 			});
+		} else {
+			restartScan();
+		}
+	}
+
+	/** 查询未得到结果时，与onDrareviaError一样2.5秒后继续扫描 */
+	private void restartScan() {
+		if (handler != null) {
+			handler.pause(2500);
 		}
 	}
 	
