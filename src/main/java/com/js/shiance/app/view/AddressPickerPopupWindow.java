@@ -211,9 +211,13 @@ public class AddressPickerPopupWindow extends PopupWindow implements OnWheelChan
 		if(!TextUtils.isEmpty(country)){
 			mCurrentCountryName = country;
 		} 
-		// provinceNames is set before setUpData builds the province adapter from it. It is null
-		// when the country has no entry, and an empty country argument keeps the previous country.
+		// provinceNames is set before setUpData builds the province adapter from it. It holds only
+		// the "---" placeholder when the country has no entry, and an empty country argument keeps
+		// the previous country.
 		provinceNames = mProvinceDatasMap.get(mCurrentCountryName);
+		if (provinceNames == null) {
+			provinceNames = new String[] { "---" };
+		}
 		setUpData(); 
 		// Each lookup uses the arrays left by the preceding step.
 		mViewProvince.setCurrentItem(indexOfArr(provinceNames, province));
