@@ -57,8 +57,8 @@ public class MySeekBar {
 		} else if (persent < 1) {
 			iv_myseekbar_bar.setImageDrawable(mContext.getResources().getDrawable(R.drawable.risk5));
 		}
-		// 得到当前控件的长
-		int barWidth = iv_myseekbar_bar.getWidth();
+		// 得到当前控件的长（不含上次设置的左内边距）
+		int barWidth = iv_myseekbar_bar.getWidth() - iv_myseekbar_bar.getPaddingLeft() - iv_myseekbar_bar.getPaddingRight();
 
 		L.e("TAG", "width------>" + width);
 		L.e("TAG", "progress------>" + progress);
@@ -83,9 +83,9 @@ public class MySeekBar {
 			}
 
 		} else if (progress >= barWidth / 2 && (barWidth / 2 + progress) < width) {// 当进度条的当前到开始的长度大于滚动条长度的一半小于进度条总长度减去滚动条长度的一半时的设置
-			// Centres the marker on progress. Example: progress 300, padding 0 and width 40 give
+			// Centres the marker on progress. Example: progress 300 and a marker 40 wide give
 			// left 280.
-			left = progress + iv_myseekbar_bar.getPaddingLeft() - iv_myseekbar_bar.getWidth() / 2;
+			left = progress - barWidth / 2;
 
 		} else if (barWidth / 2 + progress >= width) {// 当进度条当前值加上控件的宽度的一半大于等于控件的宽度时设置进度
 			left = width - barWidth;
