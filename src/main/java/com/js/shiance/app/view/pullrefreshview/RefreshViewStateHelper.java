@@ -113,6 +113,7 @@ public abstract class RefreshViewStateHelper {
 			isLoadMore = false;
 			if (pullRefreshView != null) {
 				pullRefreshView.stopLoadMore();
+				pullRefreshView.setPullRefreshEnable(refreshEnable);
 			}
 		}
 	}
