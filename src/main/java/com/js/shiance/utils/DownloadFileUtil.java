@@ -35,10 +35,12 @@ public class DownloadFileUtil {
 
 		// Registered before enqueue so the completion broadcast is not missed. The caller must
 		// later call unregisterReceiver with the same context.
-		receiver = new DownloadCompleteReceiver();
-		IntentFilter intentFilter = new IntentFilter(
-				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		context.registerReceiver(receiver, intentFilter);
+		if (receiver == null) {
+			receiver = new DownloadCompleteReceiver();
+			IntentFilter intentFilter = new IntentFilter(
+					DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+			context.registerReceiver(receiver, intentFilter);
+		}
 		downManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
 		DownloadManager.Request down = new DownloadManager.Request(
@@ -55,6 +57,7 @@ public class DownloadFileUtil {
 	}
 	public static void unregisterReceiver(Context context) {
 		context.unregisterReceiver(receiver);
+		receiver = null;
 	}
 
 	@SuppressLint("NewApi")
