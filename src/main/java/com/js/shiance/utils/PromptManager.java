@@ -54,7 +54,11 @@ public class PromptManager {
 	/** An update offer; code "202" is an update that must be taken, so it has no cancel. */
 	public static Dialog myUpdateDialog(Context context, String title, String message, String code,
 			String cancelText, String okText, View.OnClickListener ok) {
-		return roundDialog(context, title, message, cancelText, okText, ok, !"202".equals(code));
+		Dialog dialog = roundDialog(context, title, message, cancelText, okText, ok, !"202".equals(code));
+		if ("202".equals(code)) {
+			dialog.setCancelable(false);
+		}
+		return dialog;
 	}
 
 	private static Dialog roundDialog(Context context, String title, String msg, String cancelText,
