@@ -171,6 +171,7 @@ public class ShoudongActivity extends Activity implements OnClickListener{
 										 System.out.println("手动输入产品相对应的id="+id);
 										 
 										 startActivity(new Intent(ShoudongActivity.this, XiangQingActivity.class));
+										 break;
 
 									}
 
