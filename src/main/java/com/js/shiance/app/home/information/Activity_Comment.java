@@ -308,7 +308,7 @@ OnPullRefreshListener{
 							count=wrap.getRes().getCount();
 							temp=wrap.getRes().getNcList();
 							onGetDataCallback.onGetDataCallback(1, temp);
-						}else if (wrap.getCode() == 500) {
+						}else {
 							onGetDataCallback.onGetDataCallback(-2, null);
 						}
 					} else {
