@@ -157,10 +157,28 @@ public class Activity_Bmr extends Activity_Base {
 		}
 		//男:基础代谢(大卡)=66+（13.7*体重)+(5*身高)-(6.8年龄)
 		//女:基础代谢(大卡)=655+（9.6*体重)+(1.8*身高)-(4.7年龄)
-		double a = Double.parseDouble(age);
+		double a;
 		// Height stays in centimetres here, unlike in the BMI screen.
-		double h = Double.parseDouble(height);
-		double w = Double.parseDouble(weight);
+		double h;
+		double w;
+		try {
+			a = Double.parseDouble(age);
+		} catch (NumberFormatException e) {
+			ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_age_kong));
+			return;
+		}
+		try {
+			h = Double.parseDouble(height);
+		} catch (NumberFormatException e) {
+			ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_height_kong));
+			return;
+		}
+		try {
+			w = Double.parseDouble(weight);
+		} catch (NumberFormatException e) {
+			ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_weight_kong));
+			return;
+		}
 		DecimalFormat df = new DecimalFormat("0.00");//格式化数字
 		if (sex.equals(getResources().getString(R.string.sex_man))) {
 			// Example: weight 70, height 175, age 30 gives 66 + 959 + 875 - 204 = 1696, shown as
