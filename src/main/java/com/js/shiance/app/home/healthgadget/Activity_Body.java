@@ -150,10 +150,28 @@ public class Activity_Body extends Activity_Base {
 			ToastHelper.makeShort(mContext,
 					getResources().getString(R.string.tools_weight_kong));
 		} else {
-			double ageNum = Double.parseDouble(age);
+			double ageNum;
 			// Height is entered in centimetres and divided by 100 so the BMI uses metres.
-			double heightNum = Double.parseDouble(height) / 100;
-			double weightNum = Double.parseDouble(weight);
+			double heightNum;
+			double weightNum;
+			try {
+				ageNum = Double.parseDouble(age);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_age_kong));
+				return;
+			}
+			try {
+				heightNum = Double.parseDouble(height) / 100;
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_height_kong));
+				return;
+			}
+			try {
+				weightNum = Double.parseDouble(weight);
+			} catch (NumberFormatException e) {
+				ToastHelper.makeShort(mContext, getResources().getString(R.string.tools_weight_kong));
+				return;
+			}
 			DecimalFormat df = new DecimalFormat("0.00");
 			// This defaults to 1, so a sex text matching neither string is computed as a man. The
 			// band lookup below then runs for neither, and the previous type text stays on screen.
