@@ -150,7 +150,7 @@ public class Fragment_NewsItems2 extends Fragment {
 				}
 				@Override
 				public void onFailure(Throwable error, String content) {
-					Log.e("22s", content);
+					Log.e("22s", content + "");
 					super.onFailure(error, content);
 				}
 				@Override
