@@ -171,7 +171,7 @@ public class NewsDyncMainActivity extends FragmentActivity implements View.OnCli
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-					Log.e("22s", content);
+					Log.e("22s", String.valueOf(content));
 					super.onFailure(error, content);
 					mProgressDialog.dismiss();
 					Toast.makeText(getApplicationContext(), "网络不稳定, 请重新操作!",Toast.LENGTH_SHORT).show();
