@@ -149,4 +149,13 @@ public class Fragment_Zhishi extends Fragment {
 			}
 		};
 	};
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
