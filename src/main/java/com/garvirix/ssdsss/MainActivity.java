@@ -137,6 +137,8 @@ public class MainActivity extends Activity {
 				isCacheData = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (cacheAdvertProdList == null) cacheAdvertProdList = new ArrayList<Map<String, String>>();
+				if (cacheProdList == null) cacheProdList = new ArrayList<Product>();
 			}
 		}
 	}
