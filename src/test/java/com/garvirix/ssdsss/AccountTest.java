@@ -83,6 +83,12 @@ public class AccountTest {
 		logIn(name, "abc12345");
 		assertEquals(10, WedoApplication.preference.getInt("my_login", 0));
 		assertEquals(name, WedoApplication.preference.getString("username", ""));
+
+		// a password holding characters that a query string reserves logs in as typed
+		String other = newName();
+		register(start(LoginActivity.class), other, "ab&c+1%23");
+		logIn(other, "ab&c+1%23");
+		assertEquals(other, WedoApplication.preference.getString("username", ""));
 	}
 
 	@Test

@@ -72,6 +72,12 @@ public class SearchDetailTest {
 			names.add(text(results.getAdapter().getView(i, null, results), R.id.tv_search_item));
 		}
 		assertEquals(15, names.size());
+
+		// a new search starts its load-more again from the second page
+		search(s, "69");
+		until(() -> results.getAdapter().getCount() == 11 + 2);
+		results.getAdapter().getView(results.getAdapter().getCount() - 1, null, results).performClick();
+		until(() -> results.getAdapter().getCount() == 15 + 2);
 	}
 
 	@Test
@@ -116,6 +122,15 @@ public class SearchDetailTest {
 		ThezoomActivity zoom = next(d, ThezoomActivity.class);
 		assertTrue(WedoApplication.preference.getString("Thezoom", "").contains("p1001_1"));
 		until(() -> ((ImageView) zoom.findViewById(R.id.iv_thezoom)).getDrawable() != null);
+	}
+
+	@Test
+	public void theDetailScreenIsRebuiltAfterARotation() {
+		XiangQingActivity d = detail("纯牛奶");
+		org.robolectric.android.controller.ActivityController<XiangQingActivity> rotated =
+				org.robolectric.Robolectric.buildActivity(XiangQingActivity.class, d.getIntent()).setup();
+		rotated.recreate();
+		until(() -> "商标：江南牧场".equals(text(page(rotated.get(), 0).getView(), R.id.foodicon)));
 	}
 
 	@Test

@@ -137,4 +137,59 @@ public class Activity_ToolsTest {
 		assertEquals("17.69%", text(all, R.id.tv_oneself_body));
 		assertEquals(all.getString(R.string.tools_body_type), text(all, R.id.tv_oneself_num_type));
 	}
+
+	/** A field holding only a decimal point, which the number keyboard allows, is asked for again in every tool. */
+	@Test
+	public void aLoneDecimalPointIsAskedForAgainInEveryTool() {
+		Activity_Bmi bmi = tool(R.id.ll_tools_bmi, Activity_Bmi.class);
+		type(bmi, R.id.et_bmi_weight, "70");
+		type(bmi, R.id.et_bmi_height, ".");
+		bmi.findViewById(R.id.bt_bmi_calculation).performClick();
+		assertEquals(bmi.getString(R.string.tools_height_kong), ShadowToast.getTextOfLatestToast());
+
+		Activity_Sw sw = tool(R.id.ll_tools_sw, Activity_Sw.class);
+		type(sw, R.id.et_sw_height, ".");
+		sw.findViewById(R.id.bt_sw_calculation).performClick();
+		assertEquals(sw.getString(R.string.tools_height_kong), ShadowToast.getTextOfLatestToast());
+
+		Activity_Bmr bmr = tool(R.id.ll_tools_bmr, Activity_Bmr.class);
+		type(bmr, R.id.et_bmr_age, "30");
+		type(bmr, R.id.et_bmr_height, "170");
+		type(bmr, R.id.et_bmr_weight, ".");
+		bmr.findViewById(R.id.bt_bmi_calculation).performClick();
+		assertEquals(bmr.getString(R.string.tools_weight_kong), ShadowToast.getTextOfLatestToast());
+
+		Activity_Body body = tool(R.id.ll_tools_body, Activity_Body.class);
+		type(body, R.id.et_body_age, ".");
+		type(body, R.id.et_body_height, "160");
+		type(body, R.id.et_body_weight, "62");
+		body.findViewById(R.id.bt_body_calculation).performClick();
+		assertEquals(body.getString(R.string.tools_age_kong), ShadowToast.getTextOfLatestToast());
+
+		Activity_Heart heart = tool(R.id.ll_tools_heart, Activity_Heart.class);
+		type(heart, R.id.et_heart_age, "30");
+		type(heart, R.id.et_heart_height, "170");
+		type(heart, R.id.et_heart_weight, "65");
+		type(heart, R.id.tv_heart_amount, heart.getString(R.string.tools_heart_type2));
+		heart.findViewById(R.id.bt_heart_calculation).performClick();
+		type(heart, R.id.et_heart_height, ".");
+		heart.findViewById(R.id.bt_heart_calculation).performClick();
+		assertEquals(heart.getString(R.string.tools_height_kong), ShadowToast.getTextOfLatestToast());
+
+		Activity_PregnantWoman woman = tool(R.id.ll_tools_woman, Activity_PregnantWoman.class);
+		type(woman, R.id.et_pregnant_woman_height, "160");
+		type(woman, R.id.et_woman_weight, ".");
+		woman.findViewById(R.id.bt_pregnant_woman_calculation).performClick();
+		assertEquals(woman.getString(R.string.tools_weight_kong), ShadowToast.getTextOfLatestToast());
+
+		Activity_UnderstandOneself all = open(Robolectric.buildActivity(Activity_Tools.class).setup().get(),
+				R.id.iv_tools_title, Activity_UnderstandOneself.class);
+		type(all, R.id.et_oneself_age, "30");
+		type(all, R.id.et_oneself_height, ".");
+		type(all, R.id.et_oneself_weight, "65");
+		type(all, R.id.tv_oneself_amount, all.getString(R.string.tools_heart_type2));
+		all.findViewById(R.id.bt_oneself_calculation).performClick();
+		assertEquals(all.getString(R.string.tools_height_kong), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(all, R.id.tv_oneself_bmi_num));
+	}
 }

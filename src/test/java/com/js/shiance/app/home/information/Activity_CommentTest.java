@@ -49,6 +49,15 @@ public class Activity_CommentTest {
 		assertEquals("支持公开。", comments.text(1, R.id.tv_comment_matter));
 		comments.adapter.getView(1, null, comments.list).findViewById(R.id.ll_praise).performClick();
 		Wait.until(() -> "1".equals(comments.text(1, R.id.tv_follow)));
+
+		// a user whose id ends with this user's id likes it too: only this user's like is taken back, then given
+		final String me = "361";
+		final com.js.shiance.app.home.information.bean.Comment liked = comments.adapter.getItem(1).getComment();
+		liked.setSupport("1" + me + "|" + me + "|");
+		comments.adapter.getView(1, null, comments.list).findViewById(R.id.ll_praise).performClick();
+		Wait.until(() -> ("1" + me + "|").equals(liked.getSupport()));
+		comments.adapter.getView(1, null, comments.list).findViewById(R.id.ll_praise).performClick();
+		Wait.until(() -> "2".equals(comments.text(1, R.id.tv_follow)));
 	}
 
 	private PopupWindow tapFirstComment() {

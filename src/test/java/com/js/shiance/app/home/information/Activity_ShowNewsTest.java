@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,6 +43,12 @@ public class Activity_ShowNewsTest {
 		final WebView page = (WebView) screen.findViewById(R.id.wv_about);
 		Wait.until(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://"));
+		// back on a page opened from the article goes back to the article and stays on the screen
+		shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+		page.loadUrl(shadowOf(page).getLastLoadedUrl() + "#more");
+		shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(!screen.isFinishing());
 
 		screen.findViewById(R.id.iv_dot).performClick();
 		latestPopup().getContentView().findViewById(R.id.ll_collect).performClick();

@@ -68,6 +68,15 @@ public class Activity_MyCollectTest {
 		Wait.until(() -> rows(news) == 1);
 		View row = news.getAdapter().getView(news.getHeaderViewsCount(), null, news);
 		assertEquals("春季食品安全抽检结果公布", ((TextView) row.findViewById(R.id.tv_mycollect_txt1)).getText().toString());
+
+		// an entry checked before a switch of tabs shows unchecked after it, and a delete leaves it
+		collect.findViewById(R.id.tv_mycollect_title_rigth).performClick();
+		click(news, 0);
+		collect.findViewById(R.id.tv_mycollect_foot).performClick();
+		collect.findViewById(R.id.tv_mycollect_nutrition).performClick();
+		collect.findViewById(R.id.tv_mycollect_title_rigth).performClick();
+		collect.findViewById(R.id.tv_mycollect_bottom_delete).performClick();
+		assertEquals(1, rows(news));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class Activity_FindpasswordTest {
 	}
 
 	@Test
-	public void aWrongEmailOrCodeIsRefused() {
+	public void aWrongEmailOrCodeOrUnequalPasswordsAreRefused() {
 		String name = Accounts.register();
 		Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
 		login.findViewById(R.id.tv_login_froget_pass).performClick();
@@ -73,6 +73,9 @@ public class Activity_FindpasswordTest {
 		step2.findViewById(R.id.btn_next2).performClick();
 		assertEquals(step2.getString(R.string.find_newpad_prompt), ShadowToast.getTextOfLatestToast());
 		type(step2, R.id.ed_new_password, "newpass1");
+		type(step2, R.id.ed_code_password, "newpass2");
+		step2.findViewById(R.id.btn_next2).performClick();
+		assertEquals(step2.getString(R.string.register_pad_two_final_prompt), ShadowToast.getTextOfLatestToast());
 		type(step2, R.id.ed_code_password, "newpass1");
 		step2.findViewById(R.id.btn_next2).performClick();
 		Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
