@@ -822,8 +822,8 @@ public class Activity_CommodityDetails extends Activity_Base {
 				
 				String contentType = "application/json";
 				try {
-					HttpEntity vaule = new StringEntity(jsonString, "UTF-8");
-					ShiAnCeHttpClient.post(mContext, "1/proComment", vaule,
+					HttpEntity entity = new StringEntity(jsonString, "UTF-8");
+					ShiAnCeHttpClient.post(mContext, "1/proComment", entity,
 							contentType, new MyAsyncHttpResponseHandler(mContext) {
 								@SuppressLint("SimpleDateFormat")
 								@Override

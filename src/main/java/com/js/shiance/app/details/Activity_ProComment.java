@@ -304,11 +304,11 @@ public class Activity_ProComment extends Activity_Base implements
             String jsonString = jsonParser.bean2Json(commentVo);
 
             String contentType = "application/json";
-            StringEntity vaule = null;
+            StringEntity entity = null;
             try {
-                vaule = new StringEntity(jsonString, "UTF-8");
+                entity = new StringEntity(jsonString, "UTF-8");
             
-            ShiAnCeHttpClient.post(mContext,pageSize+"/proComment",vaule, contentType,new MyAsyncHttpResponseHandler(
+            ShiAnCeHttpClient.post(mContext,pageSize+"/proComment",entity, contentType,new MyAsyncHttpResponseHandler(
                     mContext) {
 
                 @Override

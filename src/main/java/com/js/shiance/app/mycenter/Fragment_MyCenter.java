@@ -509,11 +509,11 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
 			L.e("TAG", "jsonString------------->" + jsonString);
 			String contentType = "application/json";
 			try {
-				HttpEntity vaule = new StringEntity(jsonString, "UTF-8");
+				HttpEntity entity = new StringEntity(jsonString, "UTF-8");
 				// user_id is the static value from the last login refresh; an empty one gives
 				// "userPhoto/".
 				ShiAnCeHttpClient.post(getActivity(), "userPhoto/" + user_id,
-						vaule, contentType, new MyAsyncHttpResponseHandler(
+						entity, contentType, new MyAsyncHttpResponseHandler(
 								getActivity()) {
 
 							@Override

@@ -347,10 +347,10 @@ OnPullRefreshListener{
     		LocalJsonParser jsonParser = new LocalJsonParser();
     		String jsonString=jsonParser.bean2Json(commentVo);
     		String contentType="application/json";
-    		HttpEntity vaule;
+    		HttpEntity entity;
 			try {
-				vaule = new StringEntity(jsonString,"UTF-8");
-				ShiAnCeHttpClient.post(mContext, pageSize+"/"+"newComment", vaule, contentType,new MyAsyncHttpResponseHandler(mContext) {
+				entity = new StringEntity(jsonString,"UTF-8");
+				ShiAnCeHttpClient.post(mContext, pageSize+"/"+"newComment", entity, contentType,new MyAsyncHttpResponseHandler(mContext) {
 					@Override
 					public void onMySuccess(int arg0, Header[] arg1, byte[] arg2) {
 					   	String content = new String(arg2);

@@ -284,9 +284,9 @@ public class Activity_ShowNews extends Activity_Base {
             String contentType = "application/json";
 
             try {
-                HttpEntity vaule = new StringEntity(jsonString, "UTF-8");
+                HttpEntity entity = new StringEntity(jsonString, "UTF-8");
                 // With pageSize 10, the path becomes "10/newComment".
-                ShiAnCeHttpClient.post(mContext, pageSize+"/newComment", vaule,contentType,new MyAsyncHttpResponseHandler(mContext) {
+                ShiAnCeHttpClient.post(mContext, pageSize+"/newComment", entity,contentType,new MyAsyncHttpResponseHandler(mContext) {
                     @Override
                     public void onMySuccess(int statusCode,Header[] headers, byte[] responseBody) {
                         String jsonString = new String(responseBody);

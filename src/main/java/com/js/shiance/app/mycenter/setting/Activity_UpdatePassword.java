@@ -147,8 +147,8 @@ public class Activity_UpdatePassword extends Activity_Base {
 			String jsonString = jsonParser.bean2Json(userPasswordVO);
 			String contentType = "application/json";
             try {
-            	HttpEntity vaule = new StringEntity(jsonString, HTTP.UTF_8);
-            	ShiAnCeHttpClient.post(mContext, "modifyPassword/", vaule, contentType, new MyAsyncHttpResponseHandler(mContext) {
+            	HttpEntity entity = new StringEntity(jsonString, HTTP.UTF_8);
+            	ShiAnCeHttpClient.post(mContext, "modifyPassword/", entity, contentType, new MyAsyncHttpResponseHandler(mContext) {
     				@Override
     				public void onMySuccess(int statusCode, Header[] headers, byte[] responseBody) {
     					String jsonString = new String(responseBody);
