@@ -111,7 +111,6 @@ public class Fragment_Xinxi extends Fragment {
     }
 
     public Fragment_Xinxi() {
-        super();
     }
 
     // The field initializer runs after super() and before the constructor body, whatever its
@@ -1246,7 +1245,6 @@ public class Fragment_Xinxi extends Fragment {
 
                     } else {
                         JSONArray jaArray = pageJsonObject.getJSONArray("list");
-                        jaArray.length();
                         for (int i = 0; i < jaArray.length(); i++) {
                             JSONObject jo = jaArray.getJSONObject(i);
                             String brand_name = jo.getString("name");

@@ -95,7 +95,6 @@ public class Fragment_zijian extends Fragment{
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) { 
-					String s = Url;
 					if (Url == null || Url.length() < 61) return;
 					//如果已经存在 则直接打开
 					File file = new File(Constants.REPORT_SAVED_PATH+Url.substring(56,61)+".pdf");
