@@ -125,20 +125,20 @@ public class XiangQingActivity extends FragmentActivity implements
 
 		BitmapUtils bu = new BitmapUtils(this);
 
-		Fragment_Xinxi activityfragment = new Fragment_Xinxi(bu);
+		Fragment_Xinxi infoFragment = new Fragment_Xinxi(bu);
 
-		Fragment_Jiance groupFragment = new Fragment_Jiance();
+		Fragment_Jiance reportFragment = new Fragment_Jiance();
 
-		Fragment_Renzheng friendsFragment = new Fragment_Renzheng();
+		Fragment_Renzheng certificateFragment = new Fragment_Renzheng();
 
-		Fragment_Zhishi chatFragment = new Fragment_Zhishi();
+		Fragment_Zhishi knowledgeFragment = new Fragment_Zhishi();
 
 		// The order of adds fixes the page indices 0 to 3, which must match the tab listeners and
 		// the cases in onPageSelected.
-		fragmentsList.add(activityfragment);
-		fragmentsList.add(groupFragment);
-		fragmentsList.add(friendsFragment);
-		fragmentsList.add(chatFragment);
+		fragmentsList.add(infoFragment);
+		fragmentsList.add(reportFragment);
+		fragmentsList.add(certificateFragment);
+		fragmentsList.add(knowledgeFragment);
 
 		mPager.setAdapter(new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentsList));
