@@ -65,7 +65,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		WedoApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);
-		getIntent();
 		init();
 		loginCheckBox.setChecked(preference.getBoolean("ck", false));
 		if (preference.getBoolean("ck", false)) {

@@ -273,10 +273,7 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
                 .showImageOnFail(R.drawable.default_avator).cacheInMemory(true)
                 .cacheOnDisc(true).build();
         tv_mycenter_login = getResources().getString(R.string.mycenter_login);
-        // The returned instance is not used; preference is read as a static field.
-        ShianceApplication.getInstance();
 		isLogin = ShianceApplication.preference.getBoolean("isLogin",false);
-		ShianceApplication.getInstance();
 		isthirdlogin = ShianceApplication.preference.getBoolean("isthirdlogin",false);
         // Three paths: normal auto-login, third-party auto-login, or logged-out display.
         if (isLogin && !isthirdlogin) {
@@ -285,9 +282,7 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
 
                 @Override
                 public void onLoginSuccess() {
-                	ShianceApplication.getInstance();
                     user_id = ShianceApplication.preference.getString("userId", "");
-                    ShianceApplication.getInstance();
                     photo = ShianceApplication.preference.getString("photo", "");
                     if (!TextUtils.isEmpty(photo)) {
                     	// Both caches are cleared so the avatar is fetched again instead of coming
@@ -299,7 +294,6 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
                         imageLoader.displayImage("", iv_fragment_mycenter_icon, options, null);
                     }
                     L.e("msg", "=====userid==>" + user_id);
-                    ShianceApplication.getInstance();
                     tv_fragment_mycenter_username.setText(ShianceApplication.preference.getString("username", ""));
                 }
 
@@ -318,9 +312,7 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
 				
 				@Override
 				public void onLoginSuccess() {
-					ShianceApplication.getInstance();
                     user_id = ShianceApplication.preference.getString("userId", "");
-                    ShianceApplication.getInstance();
                     photo = ShianceApplication.preference.getString("photo", "");
                     if (!TextUtils.isEmpty(photo)) {
                     	imageLoader.clearDiscCache();
@@ -330,7 +322,6 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
                         imageLoader.displayImage("", iv_fragment_mycenter_icon, options, null);
                     }
                     L.e("msg", "=====userid==>" + user_id);
-                    ShianceApplication.getInstance();
                     tv_fragment_mycenter_username.setText(ShianceApplication.preference.getString("username", ""));
 				}
 				
