@@ -42,11 +42,11 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class Fragment_choujian extends Fragment {
 	private HttpHandler handler;
-	View zijianView;
-	ListView zijianListView;
+	View choujianView;
+	ListView choujianListView;
 	List<ZiJian> zijianL;
 	private JianCeReportAdapter adapter;
-	private ImageView zijian_noinfo;
+	private ImageView choujian_noinfo;
 	private Button choujian_pdf;
 	private String Url = null;
 	private ProgressDialog mProgressDialog = null;
@@ -56,7 +56,7 @@ public class Fragment_choujian extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		zijianView = inflater.inflate(R.layout.jiance_choujian, container, false);
+		choujianView = inflater.inflate(R.layout.jiance_choujian, container, false);
 		zijianL = new ArrayList<ZiJian>();
 
 		// getList must run before init, which hands zijianL to the adapter. On a JSONException the
@@ -70,18 +70,18 @@ public class Fragment_choujian extends Fragment {
 		}
 		init();
 
-		return zijianView;
+		return choujianView;
 	}
 
 	private void init() {
 
-		zijianListView = (ListView) zijianView.findViewById(R.id.choujianListView1);
-		zijian_noinfo = (ImageView) zijianView.findViewById(R.id.choujian_noinfo);
+		choujianListView = (ListView) choujianView.findViewById(R.id.choujianListView1);
+		choujian_noinfo = (ImageView) choujianView.findViewById(R.id.choujian_noinfo);
 		System.out.println("传过来的东西啦=" + WedoApplication.preference.getBoolean("hasSelf", false));
 
-		choujian = (LinearLayout) zijianView.findViewById(R.id.choujian);
+		choujian = (LinearLayout) choujianView.findViewById(R.id.choujian);
 
-		choujian_pdf = (Button) zijianView.findViewById(R.id.choujian_pdf);
+		choujian_pdf = (Button) choujianView.findViewById(R.id.choujian_pdf);
 		choujian_pdf.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -117,21 +117,21 @@ public class Fragment_choujian extends Fragment {
 			// The "hasSample" flag, not the parse result, decides whether the report section or
 			// the placeholder shows.
 			choujian.setVisibility(View.GONE);
-			zijian_noinfo.setVisibility(View.VISIBLE);
+			choujian_noinfo.setVisibility(View.VISIBLE);
 		} else {
 			choujian.setVisibility(View.VISIBLE);
-			zijian_noinfo.setVisibility(View.GONE);
+			choujian_noinfo.setVisibility(View.GONE);
 			System.out.println("解析出来的检测结果数据=" + zijianL);
 
 			adapter = new JianCeReportAdapter(getActivity(), zijianL);
-			zijianListView.setAdapter(adapter);
+			choujianListView.setAdapter(adapter);
 		}
 
 	}
 
 	// 解析
 	private void getList() throws JSONException {
-		choujian_title = (TextView) zijianView.findViewById(R.id.choujian_title);
+		choujian_title = (TextView) choujianView.findViewById(R.id.choujian_title);
 		String obj_sampleRpt = WedoApplication.preference.getString("obj_sampleRpt", "");
 		sampleCount = WedoApplication.preference.getString("sampleCount", "");
 
@@ -160,7 +160,7 @@ public class Fragment_choujian extends Fragment {
 			String assessment = object.optString("assessment"); // 合格
 			int testResultId = object.optInt("testResultId"); // ID
 
-			zijian_noinfo = (ImageView) zijianView.findViewById(R.id.choujian_noinfo);
+			choujian_noinfo = (ImageView) choujianView.findViewById(R.id.choujian_noinfo);
 
 			ZiJian zijian = new ZiJian(name, id, assessment , category, standard,
 					unit, result, techIndicator, testResultId);

@@ -41,11 +41,11 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class Fragment_songjian extends Fragment {
 	private HttpHandler handler;
-	View zijianView;
-	ListView zijianListView;
+	View songjianView;
+	ListView songjianListView;
 	List<ZiJian> zijianL;
 	private JianCeReportAdapter adapter;
-	private ImageView zijian_noinfo;
+	private ImageView songjian_noinfo;
 	private Button songjian_pdf;
 	private String Url = null;
 	private ProgressDialog mProgressDialog = null;
@@ -55,22 +55,22 @@ public class Fragment_songjian extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		zijianView = inflater.inflate(R.layout.jiance_songjian, container, false);
+		songjianView = inflater.inflate(R.layout.jiance_songjian, container, false);
 		zijianL = new ArrayList<ZiJian>();
 		// getList must run before init, which builds the adapter from zijianL.
 		getList();
 		init();
-		return zijianView;
+		return songjianView;
 	}
 
 	private void init() {
 
-		zijianListView = (ListView) zijianView.findViewById(R.id.songjianListView1);
-		zijian_noinfo = (ImageView) zijianView.findViewById(R.id.songjian_noinfo);
+		songjianListView = (ListView) songjianView.findViewById(R.id.songjianListView1);
+		songjian_noinfo = (ImageView) songjianView.findViewById(R.id.songjian_noinfo);
 
-		songjian = (LinearLayout) zijianView.findViewById(R.id.songjian);
+		songjian = (LinearLayout) songjianView.findViewById(R.id.songjian);
 
-		songjian_pdf = (Button) zijianView.findViewById(R.id.songjian_pdf);
+		songjian_pdf = (Button) songjianView.findViewById(R.id.songjian_pdf);
 		songjian_pdf.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -101,13 +101,13 @@ public class Fragment_songjian extends Fragment {
 			// The "hasCensor" flag, not the parse result, decides whether the report section or
 			// the placeholder shows.
 			songjian.setVisibility(View.GONE);
-			zijian_noinfo.setVisibility(View.VISIBLE);
+			songjian_noinfo.setVisibility(View.VISIBLE);
 
 		} else {
 			songjian.setVisibility(View.VISIBLE);
-			zijian_noinfo.setVisibility(View.GONE);
+			songjian_noinfo.setVisibility(View.GONE);
 			adapter = new JianCeReportAdapter(getActivity(), zijianL);
-			zijianListView.setAdapter(adapter);
+			songjianListView.setAdapter(adapter);
 		}
 
 	}
@@ -116,7 +116,7 @@ public class Fragment_songjian extends Fragment {
 
 	private void getList() {
 
-		songjian_title = (TextView) zijianView.findViewById(R.id.songjian_title);
+		songjian_title = (TextView) songjianView.findViewById(R.id.songjian_title);
 		String obj_censorRpt = WedoApplication.preference.getString("obj_censorRpt", "");
 		censorCount = WedoApplication.preference.getString("censorCount", ""); // 份数
 

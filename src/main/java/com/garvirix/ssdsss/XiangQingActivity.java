@@ -41,7 +41,7 @@ import java.util.List;
 public class XiangQingActivity extends FragmentActivity implements
 		View.OnClickListener {
 	private ImageView ivBottomLine;
-	private TextView tvTabActivity,tvTabGroups,tvTabFriends,tvTabChat;
+	private TextView tvTabInfo,tvTabReports,tvTabCertificate,tvTabKnowledge;
 	private ImageView xinxiBack;
 	private ViewPager mPager;
 	private ArrayList<Fragment> fragmentsList;
@@ -98,20 +98,20 @@ public class XiangQingActivity extends FragmentActivity implements
 	 * 初始化头标
 	 */
 	private void InitTextView() {
-		tvTabActivity = (TextView) findViewById(R.id.tv_tab_activity);
-		tvTabGroups = (TextView) findViewById(R.id.tv_tab_groups);
-		tvTabFriends = (TextView) findViewById(R.id.tv_tab_friends);
-		tvTabChat = (TextView) findViewById(R.id.tv_tab_chat);
+		tvTabInfo = (TextView) findViewById(R.id.tv_tab_activity);
+		tvTabReports = (TextView) findViewById(R.id.tv_tab_groups);
+		tvTabCertificate = (TextView) findViewById(R.id.tv_tab_friends);
+		tvTabKnowledge = (TextView) findViewById(R.id.tv_tab_chat);
 		xinxiBack = (ImageView)findViewById(R.id.xinxiLeftBt);
 		xinxiBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		tvTabActivity.setOnClickListener(new MyOnClickListener(0));
-		tvTabGroups.setOnClickListener(new MyOnClickListener(1));
-		tvTabFriends.setOnClickListener(new MyOnClickListener(2));
-		tvTabChat.setOnClickListener(new MyOnClickListener(3));
+		tvTabInfo.setOnClickListener(new MyOnClickListener(0));
+		tvTabReports.setOnClickListener(new MyOnClickListener(1));
+		tvTabCertificate.setOnClickListener(new MyOnClickListener(2));
+		tvTabKnowledge.setOnClickListener(new MyOnClickListener(3));
 	}
 
 	/**
@@ -207,71 +207,71 @@ public class XiangQingActivity extends FragmentActivity implements
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(
 							position_one, 0, 0, 0);
-					tvTabGroups.setBackgroundResource(R.drawable.bai);
+					tvTabReports.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(
 							position_two, 0, 0, 0);
-					tvTabFriends.setBackgroundResource(R.drawable.bai);
+					tvTabCertificate.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 3) {
 					animation = new TranslateAnimation(
 							position_three, 0, 0, 0);
-					tvTabChat.setBackgroundResource(R.drawable.bai);
+					tvTabKnowledge.setBackgroundResource(R.drawable.bai);
 				} 
-				tvTabActivity.setBackgroundResource(R.drawable.lv);
+				tvTabInfo.setBackgroundResource(R.drawable.lv);
 				break;
 			case 1:
 				if (currIndex == 0) {
 					animation = new TranslateAnimation(offset,
 							position_one, 0, 0);
-					tvTabActivity.setBackgroundResource(R.drawable.bai);
+					tvTabInfo.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(
 							position_two,
 							position_one, 0, 0);
-					tvTabFriends.setBackgroundResource(R.drawable.bai);
+					tvTabCertificate.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 3) {
 					animation = new TranslateAnimation(
 							position_three,
 							position_one, 0, 0);
-					tvTabChat.setBackgroundResource(R.drawable.bai);
+					tvTabKnowledge.setBackgroundResource(R.drawable.bai);
 				} 
-				tvTabGroups.setBackgroundResource(R.drawable.lv);
+				tvTabReports.setBackgroundResource(R.drawable.lv);
 				break;
 			case 2:
 				if (currIndex == 0) {
 					animation = new TranslateAnimation(offset,
 							position_two, 0, 0);
-					tvTabActivity.setBackgroundResource(R.drawable.bai);
+					tvTabInfo.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(
 							position_one,
 							position_two, 0, 0);
-					tvTabGroups.setBackgroundResource(R.drawable.bai);
+					tvTabReports.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 3) {
 					animation = new TranslateAnimation(
 							position_three,
 							position_two, 0, 0);
-					tvTabChat.setBackgroundResource(R.drawable.bai);
+					tvTabKnowledge.setBackgroundResource(R.drawable.bai);
 				} 
-				tvTabFriends.setBackgroundResource(R.drawable.lv);
+				tvTabCertificate.setBackgroundResource(R.drawable.lv);
 				break;
 			case 3:
 				if (currIndex == 0) {
 					animation = new TranslateAnimation(offset,
 							position_three, 0, 0);
-					tvTabActivity.setBackgroundResource(R.drawable.bai);
+					tvTabInfo.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(
 							position_one,
 							position_three, 0, 0);
-					tvTabGroups.setBackgroundResource(R.drawable.bai);
+					tvTabReports.setBackgroundResource(R.drawable.bai);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(
 							position_two,
 							position_three, 0, 0);
-					tvTabFriends.setBackgroundResource(R.drawable.bai);
+					tvTabCertificate.setBackgroundResource(R.drawable.bai);
 				} 
-				tvTabChat.setBackgroundResource(R.drawable.lv);
+				tvTabKnowledge.setBackgroundResource(R.drawable.lv);
 				break;
 			}
 			// Updated only after the switch, because the switch needs the previous tab.
