@@ -1061,8 +1061,8 @@ public class Fragment_Xinxi extends Fragment {
                     // no-batch message. Otherwise the remaining shelf life is expirationDate minus
                     // the elapsed days. For example, 180 days of shelf life and a date 30 days
                     // back shows "150天"; at 180 elapsed days or more it shows the expired text.
-                    if ((int) day >= 0) {
-                        if (((int) i - (int) day) > 0) {
+                    if (day >= 0) {
+                        if ((i - day) > 0) {
                             baozhiqiTextView2.setText((i - day) + "天");
                             System.out.println("保质期" + i);
                         } else {
@@ -1083,8 +1083,8 @@ public class Fragment_Xinxi extends Fragment {
                     }
                     int i = Integer.parseInt(expirationDate);
                     int day = (int) days;
-                    if ((int) day >= 0) {
-                        if (((int) i - (int) day) > 0) {
+                    if (day >= 0) {
+                        if ((i - day) > 0) {
                             baozhiqiTextView2.setText((i - day) + "天");
                             System.out.println("保质期" + i);
                         } else {
@@ -1104,8 +1104,8 @@ public class Fragment_Xinxi extends Fragment {
                     }
                     int i = Integer.parseInt(expirationDate);
                     int day = (int) days;
-                    if ((int) day >= 0) {
-                        if (((int) i - (int) day) > 0) {
+                    if (day >= 0) {
+                        if ((i - day) > 0) {
                             baozhiqiTextView2.setText((i - day) + "天");
                             System.out.println("保质期" + i);
                         } else {
@@ -1124,8 +1124,8 @@ public class Fragment_Xinxi extends Fragment {
                     }
                     int i = Integer.parseInt(expirationDate);
                     int day = (int) days;
-                    if ((int) day >= 0) {
-                        if (((int) i - (int) day) > 0) {
+                    if (day >= 0) {
+                        if ((i - day) > 0) {
                             baozhiqiTextView2.setText((i - day) + "天");
                         } else {
                             baozhiqiTextView1.setVisibility(View.GONE);
@@ -1145,8 +1145,8 @@ public class Fragment_Xinxi extends Fragment {
                     int i = Integer.parseInt(expirationDate);
 
                     int day = (int) days;
-                    if ((int) day >= 0) {
-                        if (((int) i - (int) day) > 0) {
+                    if (day >= 0) {
+                        if ((i - day) > 0) {
                             baozhiqiTextView2.setText((i - day) + "天");
                             System.out.println("保质期" + day);
                         } else {

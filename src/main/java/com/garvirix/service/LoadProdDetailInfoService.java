@@ -403,9 +403,9 @@ public class LoadProdDetailInfoService {
 		List<String> tempResult = new ArrayList<String>();  
 		Iterator<String> it = list.iterator();  
 		while (it.hasNext()) {  
-			Object obj = (Object) it.next();  
+			String obj = it.next();  
 			if(!tempResult.contains(obj)){  
-				tempResult.add((String)obj);  
+				tempResult.add(obj);  
 			}  
 		}  
 

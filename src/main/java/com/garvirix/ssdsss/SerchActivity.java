@@ -301,7 +301,7 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 		removeTextView.setVisibility(View.VISIBLE);//删除历史搜索按钮显示
 		
 		try {
-			List<OldSearch> oldlist = (List<OldSearch>) db.findAll(OldSearch.class);
+			List<OldSearch> oldlist = db.findAll(OldSearch.class);
 			// The result of findAll is cast to ArrayList; a null result leaves the history list
 			// without an adapter.
 			listsList = (ArrayList<OldSearch>) oldlist;
@@ -564,7 +564,7 @@ public class SerchActivity extends Activity implements View.OnClickListener{
 	private void createFloatView() {
 		wmParams = new WindowManager.LayoutParams();
 		// 获取的是WindowManagerImpl.CompatModeWrapper
-		mWindowManager = (WindowManager) getWindowManager();
+		mWindowManager = getWindowManager();
 		Display display = mWindowManager.getDefaultDisplay();
 		// 获取屏幕显示的像素宽度
 		int screenWidth = display.getWidth();

@@ -647,7 +647,7 @@ OnPullRefreshListener{
 					// so no second cut happens.
 					if (temp.length() > size) { // 超出最大长度时截断
 						String value = et_reply2.getText().toString();
-						value = (String) value.substring(0, size);
+						value = value.substring(0, size);
 						et_reply2.setText(value);
 						et_reply2.setSelection(value.length());
 						// pflag makes the limit toast appear only once until the dialog is

@@ -321,8 +321,8 @@ public final class CameraManager implements ICameraManager {
             rectHeight *= scaleRate;
 
             // 调整Rect的坐标
-            rect.top = (int) ((cameraResolution.y - rectWidth) / 2);
-            rect.left = (int) ((cameraResolution.x - rectHeight) / 2);
+            rect.top = (cameraResolution.y - rectWidth) / 2;
+            rect.left = (cameraResolution.x - rectHeight) / 2;
             rect.bottom = rect.top + rectWidth;
             rect.right = rect.left + rectHeight;
 
