@@ -370,7 +370,7 @@ import org.json.JSONObject;
 							// closed dialog is harmless. A duration of 0 is Toast.LENGTH_SHORT.
 							onFailure(error);
 							mProgressDialog.dismiss();
-							Toast.makeText(getActivity(), "网络不稳定请重操作", 0).show();
+							Toast.makeText(getActivity(), "网络不稳定请重操作", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -414,7 +414,7 @@ import org.json.JSONObject;
 						}
 					});
 		} else {
-			Toast.makeText(getActivity().getApplicationContext(), "请检查网络设置",0).show();
+			Toast.makeText(getActivity().getApplicationContext(), "请检查网络设置", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -433,7 +433,7 @@ import org.json.JSONObject;
 			prodDetail_isFinished = WedoApplication.preference.getBoolean("ProdDetail_isFinished", false);
 			if (!prodDetail_isFinished) {
 				if (!CurrentNetWorkState.isNetworkConnected(activity)) {
-					Toast.makeText(activity, "请检查网络设置", 0).show();
+					Toast.makeText(activity, "请检查网络设置", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					mProgressDialog = new ProgressDialog(activity);
@@ -470,7 +470,7 @@ import org.json.JSONObject;
 				id=WedoApplication.preference.getInt("ggao_id", 0);
 			}
 			if (!CurrentNetWorkState.isNetworkConnected(activity)) {
-				Toast.makeText(activity, "请检查网络设置", 0).show();
+				Toast.makeText(activity, "请检查网络设置", Toast.LENGTH_SHORT).show();
 			} else {
 				prodDetail_isFinished = WedoApplication.preference.getBoolean("ProdDetail_isFinished", false);
 				if (prodDetail_isFinished) {

@@ -33,7 +33,7 @@ public class Fragment_MyLogin extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "注销成功",0).show();
+				Toast.makeText(getActivity(), "注销成功", Toast.LENGTH_SHORT).show();
 				WedoApplication.editor.putInt("finsh", 101).commit();
 			}
 		});

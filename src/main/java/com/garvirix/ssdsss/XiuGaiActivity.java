@@ -240,7 +240,7 @@ public class XiuGaiActivity extends Activity{
 					urlCon.getOutputStream().close();
 				}
 
-				if (urlCon.getResponseCode() == 200) {
+				if (urlCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					successful = "200";
 					System.out.println("修改密码====》》"+jsonobj.optString("id"));
 				} 

@@ -89,7 +89,7 @@ public class ShoudongActivity extends Activity implements OnClickListener{
 					getList(saomiaoString);
 				}
 			}else{
-				Toast.makeText(ShoudongActivity.this, "请输入13位的扫描码！", 0).show();
+				Toast.makeText(ShoudongActivity.this, "请输入13位的扫描码！", Toast.LENGTH_SHORT).show();
 				shoudongEditText.setHint("请输入13位的扫描码！");
 			}
 			
@@ -153,7 +153,7 @@ public class ShoudongActivity extends Activity implements OnClickListener{
 								JSONObject page=data.getJSONObject("page");
 								JSONArray jaArray=page.getJSONArray("list");
 								if (jaArray.toString().equals("[]")) {
-								   		Toast.makeText(ShoudongActivity.this, "没有相对应的产品", 0).show();
+								   		Toast.makeText(ShoudongActivity.this, "没有相对应的产品", Toast.LENGTH_SHORT).show();
 										
 								
 	
@@ -186,7 +186,7 @@ public class ShoudongActivity extends Activity implements OnClickListener{
 	
 					});
 		} else {
-			Toast.makeText(getApplicationContext(), "请检查网络设置", 0).show();
+			Toast.makeText(getApplicationContext(), "请检查网络设置", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -195,9 +195,9 @@ public class ShoudongActivity extends Activity implements OnClickListener{
 		 
 		boolean result = false;
 		if ("".equals(userName.trim())) {
-			Toast.makeText(this, "不能为空", 0).show();
+			Toast.makeText(this, "不能为空", Toast.LENGTH_SHORT).show();
 		} else if (Tools.isMobileNO(userName)) {
-			Toast.makeText(this, "请输入13位数字", 0).show();
+			Toast.makeText(this, "请输入13位数字", Toast.LENGTH_SHORT).show();
 		} else {
 			result = true;
 		}

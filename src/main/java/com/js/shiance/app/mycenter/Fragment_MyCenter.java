@@ -428,14 +428,14 @@ public class Fragment_MyCenter extends BaseFragment implements Observer {
 					startActivityForResult(intent,FLAG_MODIFY_FINISH);
 				}
 			}
-		} else if (requestCode == FLAG_CHOOSE_CAMERA && resultCode == -1) {
+		} else if (requestCode == FLAG_CHOOSE_CAMERA && resultCode == Activity.RESULT_OK) {
 			// Depends on localTempImageFileName having been set by gettakephoto.
 			File f = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
 				Intent intent = new Intent(getActivity(), CropImageActivity.class);
 				intent.putExtra("path", f.getAbsolutePath());
 				L.e("msg?????????", f.getAbsolutePath().toString());
 				startActivityForResult(intent, FLAG_MODIFY_FINISH);
-		} else if (requestCode == FLAG_MODIFY_FINISH && resultCode == -1) {
+		} else if (requestCode == FLAG_MODIFY_FINISH && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				if(popupWindow != null){
 					popupWindow.dismiss();

@@ -135,9 +135,9 @@ public class Activity_Setting extends Activity_Base {
 	@Override
     public void onBackPressed() {
     	if (is_update_pwd) {
-			// The same message, what = 1, that is sent after logout.
+			// The same message, what = SUCCESS, that is sent after logout.
 			Message mes=new Message();
-			mes.what = 1;
+			mes.what = Fragment_MyCenter.SUCCESS;
 			Fragment_MyCenter.handler.sendMessage(mes);
 		}
 		super.onBackPressed();
@@ -148,14 +148,14 @@ public class Activity_Setting extends Activity_Base {
 	 */
 	private void logout() {
 		// dialog is inherited from Activity_Base. Confirming clears the stored login, closes this
-		// screen and sends what = 1 to Fragment_MyCenter's handler.
+		// screen and sends what = SUCCESS to Fragment_MyCenter's handler.
 		dialog = PromptManager.myRoundDialog1(this, "提示", "确认退出吗？", new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				ShianceApplication.getInstance().exit_share();
 				finish();
 				Message mes=new Message();
-				mes.what = 1;
+				mes.what = Fragment_MyCenter.SUCCESS;
 				Fragment_MyCenter.handler.sendMessage(mes);
 				dialog.dismiss();
 			}
