@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.net.AsyncHttpClient;
 import com.garvirix.service.CurrentNetWorkState;
 import com.garvirix.service.WedoApplication;
 import com.garvirix.utils.Apps;
@@ -103,7 +102,6 @@ public class XiuGaiActivity extends Activity{
 			mProgressDialog.setCancelable(true);
 			mProgressDialog.setCanceledOnTouchOutside(false);		
 			if (CurrentNetWorkState.isNetworkConnected(XiuGaiActivity.this)) {
-				AsyncHttpClient client = new AsyncHttpClient();
 				JSONObject jsonobj=new JSONObject();
 				try {
 					jsonobj.put("id", id);

@@ -545,7 +545,6 @@ import org.apache.http.Header;
 		    		if(!TextUtils.isEmpty(response_code)) {
 						LocalJsonParser jsonParser = new LocalJsonParser();
 						final ObjectWrap<Commodity> wrap = jsonParser.json2Bean(response_code,Commodity.class);
-						ArrayList<SearchBean> customlistinfo=new ArrayList<SearchBean>();
 						if(wrap.getCode() == 200){
 							ArrayList<SearchBean> temp=(ArrayList<SearchBean>) wrap.getRes().getList();
 							switch (type) {

@@ -443,9 +443,8 @@ public class Activity_Luck extends Activity_Base implements
 	private void initBeepSound() {
 		// Built only when the beep is enabled, and only once per activity instance.
 		if (playBeep && mediaPlayer == null) {
-			// The volume on STREAM_SYSTEM is not adjustable, and users found it
-			// too loud,
-			// so we now play on the music stream.
+			// STREAM_SYSTEM's volume can't be adjusted, so the beep plays on the
+			// music stream.
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
