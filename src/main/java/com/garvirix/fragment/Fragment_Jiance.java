@@ -370,6 +370,7 @@ import org.json.JSONObject;
 							// closed dialog is harmless. A duration of 0 is Toast.LENGTH_SHORT.
 							onFailure(error);
 							mProgressDialog.dismiss();
+							if (getActivity() == null) return;
 							Toast.makeText(getActivity(), "网络不稳定请重操作", Toast.LENGTH_SHORT).show();
 						}
 
@@ -383,6 +384,7 @@ import org.json.JSONObject;
 						public void onSuccess(String content) {
 							super.onSuccess(content);
 							System.out.println("检测结果的返回值="+content);
+							if (getActivity() == null) return;
 							try {
 								// The expected body is {"RESTResult":{"data":{...}}}. A missing
 								// level throws JSONException, and init() then rebuilds from the

@@ -159,6 +159,16 @@ public class SearchDetailTest {
 		Intent pdf = shadowOf(d).getNextStartedActivity();
 		assertEquals(MuPDFActivity.class.getName(), pdf.getComponent().getClassName());
 		assertTrue(new java.io.File(pdf.getData().getPath()).length() > 0);
+
+		// the screen is left before another date's reports arrive
+		org.robolectric.android.controller.ActivityController<XiangQingActivity> left =
+				org.robolectric.Robolectric.buildActivity(XiangQingActivity.class, d.getIntent()).setup();
+		until(() -> left.get().findViewById(R.id.zijian_title) != null);
+		left.get().findViewById(R.id.tv_pc_textview).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+		left.pause().stop().destroy();
+		long answered = System.currentTimeMillis() + 2000;
+		until(() -> System.currentTimeMillis() > answered);
 	}
 
 	@Test
