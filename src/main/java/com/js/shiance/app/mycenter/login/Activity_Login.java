@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.garvirix.ssdsss.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.js.shiance.app.mycenter.bean.UserProfileVO;
 import com.js.shiance.app.mycenter.login.bean.PkInfo;
 import com.js.shiance.app.mycenter.login.bean.UserLoginInfo;
@@ -253,8 +254,13 @@ public class Activity_Login extends Activity_Base {
 							UserProfileVO vo=new UserProfileVO();
 							//通过gson解析框架，Json页面请求到的json字符串封装到类中
 							Gson gson = GsonFactory.getGson();
-							UserLoginInfo userLoginInfo=gson.fromJson(msg, UserLoginInfo.class);
-							if(userLoginInfo!=null&&userLoginInfo.getStatus()){
+							UserLoginInfo userLoginInfo=null;
+							try {
+								userLoginInfo=gson.fromJson(msg, UserLoginInfo.class);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
+							if(userLoginInfo!=null&&userLoginInfo.getStatus()&&userLoginInfo.getUserProfile()!=null){
 								L.e("TAG", "userLoginInfo-->"+userLoginInfo);
 								//把登陆信息保存到系统配置信息中，用于页面间的交互，以及用户状态的判断
 								//设置已登陆

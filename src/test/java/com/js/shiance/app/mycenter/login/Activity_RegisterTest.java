@@ -91,5 +91,10 @@ public class Activity_RegisterTest {
 		MainActivity host = Accounts.openMyCenter();
 		TextView shown = (TextView) host.findViewById(R.id.tv_fragment_mycenter_username);
 		Wait.until(() -> name.equals(shown.getText().toString()));
+
+		// an open id that no account is bound to signs out
+		ShianceApplication.editor.putString("openid", "qq-unbound" + System.nanoTime()).commit();
+		Accounts.openMyCenter();
+		Wait.until(() -> !ShianceApplication.preference.getBoolean("isLogin", true));
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.garvirix.ssdsss.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.js.shiance.app.mycenter.bean.UserProfileVO;
 import com.js.shiance.app.mycenter.login.bean.PkInfo;
 import com.js.shiance.app.mycenter.login.bean.UserLoginInfo;
@@ -84,11 +85,16 @@ public class LoginService {
 				if (!TextUtils.isEmpty(content)) {
 					UserProfileVO  vo = new UserProfileVO();
 					Gson gson = GsonFactory.getGson();
-					UserLoginInfo user = gson.fromJson(content, UserLoginInfo.class);
+					UserLoginInfo user = null;
+					try {
+						user = gson.fromJson(content, UserLoginInfo.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
 					//{"userProfile":[{"name":"email","value":"...","pk":{"id":601,"userId":361}},
 					//{"name":"photo","value":"4fdf854e58866f92d7ff8afed81650c040eb8b0d8dc9ece4ef1cf83ff03c5ac9.JPG","pk":{"id":593,"userId":361}}],
 					//"status":true}
-					if(user != null && user.getStatus()){
+					if(user != null && user.getStatus() && user.getUserProfile() != null){
 						ShianceApplication.editor.putBoolean("isLogin", true).commit();
 						ShianceApplication.editor.putString("username", username).commit();
 						ShianceApplication.editor.putString("password", password).commit();
@@ -222,16 +228,19 @@ public class LoginService {
 									LocalJsonParser jsonParser = new LocalJsonParser();
 									String json = jsonParser.bean2Json(vo);
 									ShianceApplication.editor.putString("userjson",json).commit();
+									loginSuccess.onLoginSuccess();
+									return;
 								}
 							}
-							loginSuccess.onLoginSuccess();
-						}else if(code.equals("201")){
+							loginSuccess.onLoginFail();
+						}else{
 							
 							ToastHelper.makeShort(mContext, mContext.getResources().getString(R.string.umeng_socialize_tip_loginfailed));
 							loginSuccess.onLoginFail();
 						}
 					}	catch (JSONException e) {
 						e.printStackTrace();
+						loginSuccess.onLoginFail();
 					}
 				}else{
 					ToastHelper.makeShort(mContext, mContext.getResources().getString(R.string.jsonString_failure));
