@@ -133,15 +133,15 @@ public class Fragment_News extends MyBaseFragment implements
 								ObjectWrap<NewsDates> object = localJsonParser
 										.json2Bean(jsonString, NewsDates.class);
 								temp = new ArrayList<NewsList>();
-								// The callback fires only for code 200. Any other code reaches no
-								// callback, so no toast is shown and the refresh or load-more
-								// state is not stopped.
+								// Any code other than 200 is reported as no data.
 								if (object.getCode() == 200) {
 									totalSize = object.getRes().getTotal();
 									temp = (ArrayList<NewsList>) object
 											.getRes().getNewsList();
 									onGetDataCallback.onGetDataCallback(1,
 											temp);
+								} else {
+									onGetDataCallback.onGetDataCallback(-1, null);
 								}
 							} else {
 								onGetDataCallback.onGetDataCallback(-1, null);
@@ -157,8 +157,8 @@ public class Fragment_News extends MyBaseFragment implements
 					});
 
 		} else {
-			// Result codes: 1 = data, 0 = request failure, -1 = empty body, -2 = no network. The
-			// -2 case is delivered synchronously, before getNews() returns.
+			// Result codes: 1 = data, 0 = request failure, -1 = empty body or another code, -2 = no
+			// network. The -2 case is delivered synchronously, before getNews() returns.
 			onGetDataCallback.onGetDataCallback(-2, null);
 		}
 	}
