@@ -1,6 +1,7 @@
 package com.js.shiance.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -20,16 +21,18 @@ public class ToastHelper {
 	 * Shows the toast only if more than interval ms have passed since the last one. Example: with
 	 * interval 2000, a second call 1500 ms later is dropped.
 	 */
-	public static void makeText(Context context, String msg, long interval) {
+	public static void makeText(final Context context, final String msg, long interval) {
 		if (System.currentTimeMillis() - intervaltime > interval) {
 			intervaltime = System.currentTimeMillis();
 
-			// A thread without a Looper cannot show a Toast, so one is prepared here. loop() does
-			// not return until that looper quits.
+			// A thread without a Looper cannot show a Toast, so it is shown on the main thread.
 			if (Looper.myLooper() == null) {
-				Looper.prepare();
-				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-				Looper.loop();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+					}
+				});
 			} else {
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			}
