@@ -46,16 +46,16 @@ public class MyViewPager extends ViewPager {
 
 				// 根据滚动的状态进行操作
 				switch (state) {
-				// While dragging, the parent may intercept touches again. In any other state the
-				// parent is told not to intercept.
+				// While dragging, the parent is told not to intercept. In any other state it may
+				// intercept touches again.
 				case SCROLL_STATE_DRAGGING:
 					if (viewParent != null) {
-						viewParent.requestDisallowInterceptTouchEvent(false);
+						viewParent.requestDisallowInterceptTouchEvent(true);
 					}
 					break;
 				default:
 					if (viewParent != null) {
-						viewParent.requestDisallowInterceptTouchEvent(true);
+						viewParent.requestDisallowInterceptTouchEvent(false);
 					}
 					break;
 				}
