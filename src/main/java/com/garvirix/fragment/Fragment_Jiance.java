@@ -384,7 +384,7 @@ import org.json.JSONObject;
 						public void onSuccess(String content) {
 							super.onSuccess(content);
 							System.out.println("检测结果的返回值="+content);
-							if (getActivity() == null) return;
+							if (getView() == null) return;
 							try {
 								// The expected body is {"RESTResult":{"data":{...}}}. A missing
 								// level throws JSONException, and init() then rebuilds from the
@@ -495,11 +495,11 @@ import org.json.JSONObject;
 	
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		handler.removeCallbacksAndMessages(null);
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 }

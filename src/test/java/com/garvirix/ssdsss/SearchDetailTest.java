@@ -160,7 +160,15 @@ public class SearchDetailTest {
 		assertEquals(MuPDFActivity.class.getName(), pdf.getComponent().getClassName());
 		assertTrue(new java.io.File(pdf.getData().getPath()).length() > 0);
 
-		// the screen is left before another date's reports arrive
+		// the page, then the screen, is left before another date's reports arrive
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) d.findViewById(R.id.vPager);
+		shown(page(d, 1).getView(), R.id.tv_pc_textview).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_datetime_sure).performClick();
+		pager.setCurrentItem(3, false);
+		long pageLeft = System.currentTimeMillis() + 2000;
+		until(() -> System.currentTimeMillis() > pageLeft);
+		pager.setCurrentItem(1, false);
+		until(() -> page(d, 1).getView() != null && page(d, 1).getView().findViewById(R.id.zijian_title) != null);
 		org.robolectric.android.controller.ActivityController<XiangQingActivity> left =
 				org.robolectric.Robolectric.buildActivity(XiangQingActivity.class, d.getIntent()).setup();
 		until(() -> left.get().findViewById(R.id.zijian_title) != null);
